@@ -1,0 +1,5 @@
+package com.dalbenex.smartid.login.entity;
+
+public class FindPasswordInfo {
+
+}
