@@ -5,7 +5,7 @@ public class Constant {
 	 * URL_HOST is not final, so every URL below is built from it once, when this class is first
 	 * loaded. Assigning a new host later leaves all of those URLs pointing at the old one.
 	 */
-	public static String URL_HOST = "https://service.smartid.example/v1";
+	public static String URL_HOST = System.getProperty("smartid.url_host", "https://service.smartid.example/v1");
     /**
      * As a compile-time constant, this is copied into the classes that read it. Code guarded by it
      * is dropped while it is false. Those classes must be recompiled after changing it.

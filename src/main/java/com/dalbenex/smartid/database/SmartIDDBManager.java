@@ -41,6 +41,7 @@ public class SmartIDDBManager extends Activity {
         values.put("DUTY", userInfo.getDuties());
         values.put("PROFILE_IMAGE_URL", userInfo.getProfile_image_url());
         values.put("CONNECT_ID", userInfo.getConnect_id());
+        values.put("LOGON_STATE", userInfo.getLogon_state());
         mContext.getContentResolver().insert(SmartIDContentProvider.TABLE_USER_INFO_URI, values);
 		return false;
 	}

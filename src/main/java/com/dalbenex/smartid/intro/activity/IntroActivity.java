@@ -21,6 +21,7 @@ import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
 import com.dalbenex.smartid.common.utils.LogUtil;
 import com.dalbenex.smartid.database.SmartIDDBManager;
+import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.intro.adapter.IntroNetworkAdapter;
 import com.dalbenex.smartid.intro.entity.InitInfo;
 import com.dalbenex.smartid.intro.entity.InitInputParam;
@@ -29,8 +30,12 @@ import com.dalbenex.smartid.login.adapter.LoginNetworkAdapter;
 import com.dalbenex.smartid.login.entity.LoginInfo;
 import com.dalbenex.smartid.login.entity.LoginInputParam;
 import com.dalbenex.smartid.login.entity.LoginRequestOutInfo;
+import com.dalbenex.smartid.myinfo.adapter.MyInfoNetworkAdapter;
 import com.dalbenex.smartid.network.DalbenexService;
+import com.dalbenex.smartid.notification.adapter.NotificationNetworkAdapter;
+import com.dalbenex.smartid.regist.adapter.RegistNetworkAdapter;
 import com.dalbenex.smartid.regist.entity.UserInfo;
+import com.dalbenex.smartid.search.adapter.SearchNetworkAdapter;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -75,6 +80,13 @@ public class IntroActivity extends AppCompatActivity {
 
 
         DalbenexService.getInstance().setContext(mContext);
+        new IntroNetworkAdapter(mContext);
+        new LoginNetworkAdapter(mContext);
+        new MyInfoNetworkAdapter(mContext);
+        new NotificationNetworkAdapter(mContext);
+        new RegistNetworkAdapter(mContext);
+        new SearchNetworkAdapter(mContext);
+        new SpecNetworkAdapter(mContext);
 
         dbManager = new SmartIDDBManager(mContext);
         logOnState = dbManager.getUserLogOnState();

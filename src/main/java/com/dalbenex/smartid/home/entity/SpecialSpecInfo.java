@@ -1,0 +1,4 @@
+package com.dalbenex.smartid.home.entity;
+
+public class SpecialSpecInfo extends SpecInfo {
+}

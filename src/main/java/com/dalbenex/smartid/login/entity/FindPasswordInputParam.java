@@ -1,0 +1,4 @@
+package com.dalbenex.smartid.login.entity;
+
+public class FindPasswordInputParam extends EmailAvailableInputParam {
+}

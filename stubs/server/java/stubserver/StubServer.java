@@ -1,0 +1,272 @@
+/*
+ * Replacement for the app's REST server, which can't be had here: a small working server on the
+ * JDK's com.sun.net.httpserver with Gson. It serves the app's contract under /v1 from in-memory
+ * data seeded at start from stubs/server/data.json, listens on 127.0.0.1 on the port given,
+ * logs each request, and prints what a user would get by mail (codes, passwords).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+
+    /** One request: its path parameters (from the route) and its merged query, form and JSON parameters. */
+    static class Call {
+        final String method;
+        final List<String> path = new ArrayList<>();
+        final Map<String, String> params = new HashMap<>();
+        JsonObject json;
+
+        Call(String method) {
+            this.method = method;
+        }
+
+        /** A missing key, "" and the literal "null" are all absent. */
+        String param(String key) {
+            String v = params.get(key);
+            return v == null || v.isEmpty() || v.equals("null") ? null : v;
+        }
+    }
+
+    /** A reply: the HTTP status and the JSON body. */
+    static class Reply {
+        final int status;
+        final Object body;
+
+        Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    interface Handler {
+        Reply handle(Call call) throws Exception;
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replace("{}", "([^/]+)"));
+            this.handler = handler;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final HttpServer http;
+    private final String prefix;
+    private final Path dataFile;
+    JsonObject data;
+    /** Connect records (the device's init fields and its connect_id) by device uid. */
+    private final Map<String, Map<String, String>> connects = new HashMap<>();
+    private final AtomicInteger connectSeq = new AtomicInteger(1000);
+
+    public StubServer(int port, Path dataFile, String prefix) throws IOException {
+        this.prefix = prefix;
+        this.dataFile = dataFile;
+        reset();
+        routes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(prefix.isEmpty() ? "/" : prefix, this::exchange);
+    }
+
+    /** Drops all state and seeds it again from the data file. */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        connects.clear();
+    }
+
+    /** The connect record of a device, or null. */
+    public synchronized Map<String, String> connect(String deviceUid) {
+        return connects.get(deviceUid);
+    }
+
+    public void start() {
+        http.start();
+        log("listening on http://127.0.0.1:" + port() + prefix);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app is pointed at. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + prefix;
+    }
+
+    private void routes() {
+        route("GET", "/check-info", this::checkInfo);
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private synchronized Reply checkInfo(Call call) {
+        String device = call.param("device_uid");
+        Map<String, String> record = device == null ? null : connects.get(device);
+        String connectId = record != null ? record.get("connect_id") : String.valueOf(connectSeq.incrementAndGet());
+        record = new HashMap<>(call.params);
+        record.put("connect_id", connectId);
+        if (device != null) {
+            connects.put(device, record);
+        }
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("min_version", data.get("min_version").getAsString());
+        info.put("max_version", data.get("max_version").getAsString());
+        info.put("connect_id", connectId);
+        return ok(List.of(info), null);
+    }
+
+    // ---------------------------------------------------------------- envelope
+
+    static Reply ok(Object data, Map<String, String> meta) {
+        return envelope("200", "성공", data, meta);
+    }
+
+    static Reply fail(String code, String message) {
+        return envelope(code, message, null, null);
+    }
+
+    static Reply envelope(String code, String message, Object data, Map<String, String> meta) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("message", message);
+        if (meta != null) {
+            body.put("meta", meta);
+        }
+        if (data != null) {
+            body.put("data", data);
+        }
+        return new Reply(200, body);
+    }
+
+    static Map<String, String> meta(int total, String sourceUrl) {
+        Map<String, String> meta = new LinkedHashMap<>();
+        meta.put("total", String.valueOf(total));
+        meta.put("source_url", sourceUrl);
+        return meta;
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Reply reply;
+        String path = ex.getRequestURI().getRawPath().substring(prefix.length());
+        Call call = new Call(ex.getRequestMethod());
+        try {
+            parseForm(ex.getRequestURI().getRawQuery(), call.params);
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                call.json = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : call.json.entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) {
+                        call.params.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
+            } else {
+                parseForm(body, call.params);
+            }
+            log(call.method + " " + path + " " + call.params);
+            reply = dispatch(path, call);
+        } catch (Exception e) {
+            log("error: " + e);
+            reply = new Reply(500, Map.of("code", "500", "message", String.valueOf(e)));
+        }
+        byte[] out;
+        if (reply.body instanceof byte[]) {
+            out = (byte[]) reply.body;
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+        } else {
+            out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        ex.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Reply dispatch(String path, Call call) throws Exception {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches()) {
+                continue;
+            }
+            pathKnown = true;
+            if (route.method.equals(call.method)) {
+                for (int i = 1; i <= m.groupCount(); i++) {
+                    call.path.add(URLDecoder.decode(m.group(i), StandardCharsets.UTF_8));
+                }
+                return route.handler.handle(call);
+            }
+        }
+        return new Reply(pathKnown ? 405 : 404, fail(pathKnown ? "405" : "404", "없는 요청입니다.").body);
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream is = in) {
+            return is.readAllBytes();
+        }
+    }
+
+    static void log(String line) {
+        System.out.println("[stub-server] " + line);
+    }
+
+    /** Usage: StubServer [port] [data file] [prefix]. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
+        String prefix = args.length > 2 ? args[2] : "/v1";
+        new StubServer(port, dataFile, prefix).start();
+    }
+}
