@@ -84,7 +84,7 @@ public class StubServer {
     private final String prefix;
     private final Path dataFile;
     JsonObject data;
-    /** Connect records (the device's init fields and its connect_id) by device uid. */
+    /** Connect records (the device's init fields and its connect_id) by connect id. */
     private final Map<String, Map<String, String>> connects = new HashMap<>();
     private final AtomicInteger connectSeq = new AtomicInteger(1000);
 
@@ -103,9 +103,9 @@ public class StubServer {
         connects.clear();
     }
 
-    /** The connect record of a device, or null. */
-    public synchronized Map<String, String> connect(String deviceUid) {
-        return connects.get(deviceUid);
+    /** The connect record of a connect id, or null. */
+    public synchronized Map<String, String> connect(String connectId) {
+        return connects.get(connectId);
     }
 
     public void start() {
@@ -138,13 +138,18 @@ public class StubServer {
 
     private synchronized Reply checkInfo(Call call) {
         String device = call.param("device_uid");
-        Map<String, String> record = device == null ? null : connects.get(device);
-        String connectId = record != null ? record.get("connect_id") : String.valueOf(connectSeq.incrementAndGet());
-        record = new HashMap<>(call.params);
-        record.put("connect_id", connectId);
-        if (device != null) {
-            connects.put(device, record);
+        String connectId = null;
+        for (Map<String, String> known : connects.values()) {
+            if (device != null && device.equals(known.get("device_uid"))) {
+                connectId = known.get("connect_id");
+            }
         }
+        if (connectId == null) {
+            connectId = String.valueOf(connectSeq.incrementAndGet());
+        }
+        Map<String, String> record = new HashMap<>(call.params);
+        record.put("connect_id", connectId);
+        connects.put(connectId, record);
         Map<String, String> info = new LinkedHashMap<>();
         info.put("min_version", data.get("min_version").getAsString());
         info.put("max_version", data.get("max_version").getAsString());

@@ -13,6 +13,7 @@ import stubserver.StubServer;
 public final class Stub {
 
     private static StubServer server;
+    private static int port;
 
     private Stub() {
     }
@@ -23,12 +24,19 @@ public final class Stub {
      */
     public static StubServer server() throws Exception {
         if (server == null) {
-            server = new StubServer(0, Paths.get("stubs/server/data.json"), "/v1");
+            server = new StubServer(port, Paths.get("stubs/server/data.json"), "/v1");
             server.start();
+            port = server.port();
             System.setProperty("smartid.url_host", server.baseUrl());
         }
         server.reset();
         return server;
+    }
+
+    /** Stops the server; the next server() starts it again on the same port. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -102,6 +102,10 @@ public class SmartIDDBManager extends Activity {
         if(userInfo.getConnect_id() != null) {
         	values.put("CONNECT_ID", userInfo.getConnect_id());
         }
+        // SQLite refuses an update with no values, e.g. when no advertising id could be had.
+        if(values.size() == 0) {
+        	return;
+        }
         
         mContext.getContentResolver().update(SmartIDContentProvider.TABLE_USER_INFO_URI, values, null, null);
 		

@@ -36,8 +36,8 @@ public class InitRequestTest {
         InitInfo info = out.getData().get(0);
         assertEquals("6.1.3", info.getMin_version());
         assertEquals("6.1.3", info.getMax_version());
-        Map<String, String> seen = server.connect("device-1");
-        assertEquals(info.getConnect_id(), seen.get("connect_id"));
+        Map<String, String> seen = server.connect(info.getConnect_id());
+        assertEquals("device-1", seen.get("device_uid"));
         assertEquals("token-1", seen.get("device_token"));
         assertEquals("anonymous", seen.get("user_id"));
         assertEquals("android", seen.get("os_name"));
