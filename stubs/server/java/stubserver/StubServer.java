@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -87,6 +88,8 @@ public class StubServer {
     /** Connect records (the device's init fields and its connect_id) by connect id. */
     private final Map<String, Map<String, String>> connects = new HashMap<>();
     private final AtomicInteger connectSeq = new AtomicInteger(1000);
+    private final List<String> outbox = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
 
     public StubServer(int port, Path dataFile, String prefix) throws IOException {
         this.prefix = prefix;
@@ -101,6 +104,27 @@ public class StubServer {
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         connects.clear();
+        outbox.clear();
+    }
+
+    /** What the server would have mailed, oldest first: "email: text". */
+    public synchronized List<String> outbox() {
+        return new ArrayList<>(outbox);
+    }
+
+    private void mail(String email, String text) {
+        outbox.add(email + ": " + text);
+        log("mail to " + email + ": " + text);
+    }
+
+    /** The registered user with this email (case-insensitive), or null. */
+    public synchronized JsonObject user(String email) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The connect record of a connect id, or null. */
@@ -128,6 +152,9 @@ public class StubServer {
 
     private void routes() {
         route("GET", "/check-info", this::checkInfo);
+        route("POST", "/users/is-available-email", this::emailAvailable);
+        route("POST", "/users/login", this::login);
+        route("POST", "/users/find-password", this::findPassword);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -155,6 +182,53 @@ public class StubServer {
         info.put("max_version", data.get("max_version").getAsString());
         info.put("connect_id", connectId);
         return ok(List.of(info), null);
+    }
+
+    private synchronized Reply emailAvailable(Call call) {
+        String email = call.param("email");
+        if (email == null) {
+            return fail("400", "이메일을 입력해 주세요.");
+        }
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("email", email);
+        info.put("exist_yn", user(email) == null ? "N" : "Y");
+        return ok(List.of(info), null);
+    }
+
+    private static final String[] LOGIN_FIELDS = {"user_id", "user_uid", "email", "user_name", "nickname", "gender",
+            "birth_year", "entrance_year", "school_id", "school_name", "major_name", "profile_image_url", "message_yn"};
+
+    private synchronized Reply login(Call call) {
+        JsonObject user = user(String.valueOf(call.param("email")));
+        if (user == null || !user.get("password").getAsString().equals(call.param("password"))) {
+            return fail("409", "이메일 또는 비밀번호가 일치하지 않습니다.");
+        }
+        JsonObject info = new JsonObject();
+        for (String field : LOGIN_FIELDS) {
+            info.add(field, user.get(field));
+        }
+        return ok(List.of(info), null);
+    }
+
+    private synchronized Reply findPassword(Call call) {
+        JsonObject user = user(String.valueOf(call.param("email")));
+        if (user == null) {
+            return fail("409", "가입되지 않은 이메일입니다.");
+        }
+        String password = newPassword();
+        user.addProperty("password", password);
+        mail(user.get("email").getAsString(), "임시 비밀번호 " + password);
+        return ok(null, null);
+    }
+
+    /** A temporary password that the login screen's rule accepts: 8 letters and digits. */
+    private String newPassword() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 
     // ---------------------------------------------------------------- envelope

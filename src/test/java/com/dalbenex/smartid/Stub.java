@@ -2,7 +2,14 @@ package com.dalbenex.smartid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.dalbenex.smartid.intro.activity.IntroActivity;
+import com.dalbenex.smartid.login.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -37,6 +44,19 @@ public final class Stub {
     public static void stopServer() {
         server.stop();
         server = null;
+    }
+
+    /** The activity that the given one started next, waiting for it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Launches the app as its launcher does and opens the login screen that it reaches. */
+    public static LoginActivity launchToLogin() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted(intro)).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
