@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,9 +26,11 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -89,6 +92,10 @@ public class StubServer {
     private final Map<String, Map<String, String>> connects = new HashMap<>();
     private final AtomicInteger connectSeq = new AtomicInteger(1000);
     private final List<String> outbox = new ArrayList<>();
+    /** The latest auth number per email, with the time it expires. */
+    private final Map<String, String[]> authNumbers = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private static final long AUTH_NUMBER_MILLIS = 10 * 60 * 1000;
     private final SecureRandom random = new SecureRandom();
 
     public StubServer(int port, Path dataFile, String prefix) throws IOException {
@@ -105,6 +112,8 @@ public class StubServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         connects.clear();
         outbox.clear();
+        authNumbers.clear();
+        verified.clear();
     }
 
     /** What the server would have mailed, oldest first: "email: text". */
@@ -155,6 +164,13 @@ public class StubServer {
         route("POST", "/users/is-available-email", this::emailAvailable);
         route("POST", "/users/login", this::login);
         route("POST", "/users/find-password", this::findPassword);
+        route("GET", "/schools", this::schools);
+        route("GET", "/majors/{}/fields", this::majorFields);
+        route("GET", "/majors/{}/fields/{}", this::majors);
+        route("GET", "/duties", call -> ok(data.get("duties"), null));
+        route("POST", "/users/send-auth-number-email", this::sendAuthNumber);
+        route("POST", "/users/authorize-email", this::authorizeEmail);
+        route("POST", "/users", this::join);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -219,6 +235,138 @@ public class StubServer {
         user.addProperty("password", password);
         mail(user.get("email").getAsString(), "임시 비밀번호 " + password);
         return ok(null, null);
+    }
+
+    /** The items of a data array whose field contains q (all of them when q is absent). */
+    private List<JsonObject> matching(String array, String field, String q) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (q == null || e.getAsJsonObject().get(field).getAsString().toLowerCase().contains(q.toLowerCase())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private Reply schools(Call call) {
+        return ok(matching("schools", "school_name", call.param("q")), null);
+    }
+
+    private Reply majorFields(Call call) {
+        JsonElement fields = data.getAsJsonObject("major_fields").get(call.path.get(0));
+        return ok(fields == null ? List.of() : fields, null);
+    }
+
+    private Reply majors(Call call) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject major : matching("majors", "major_name", call.param("q"))) {
+            if (major.get("school_type_code").getAsString().equals(call.path.get(0))
+                    && major.get("field_code").getAsString().equals(call.path.get(1))) {
+                JsonObject item = new JsonObject();
+                item.add("major_id", major.get("major_id"));
+                item.add("major_name", major.get("major_name"));
+                out.add(item);
+            }
+        }
+        return ok(page(out, call), meta(out.size(), "majors"));
+    }
+
+    /** The page of a list that offset and rowcount ask for (the whole list without them). */
+    static <T> List<T> page(List<T> list, Call call) {
+        int offset = call.param("offset") == null ? 0 : Integer.parseInt(call.param("offset"));
+        int rows = call.param("rowcount") == null ? list.size() : Integer.parseInt(call.param("rowcount"));
+        int from = Math.min(Math.max(offset, 0), list.size());
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + Math.max(rows, 0))));
+    }
+
+    private static final Pattern EMAIL = Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}$");
+
+    private synchronized Reply sendAuthNumber(Call call) {
+        String email = call.param("email");
+        if (email == null || !EMAIL.matcher(email).matches()) {
+            return fail("400", "이메일 형식을 확인해 주세요.");
+        }
+        if (user(email) != null) {
+            return fail("409", "이미 가입된 이메일입니다.");
+        }
+        String number = String.format("%06d", random.nextInt(1000000));
+        authNumbers.put(email.toLowerCase(), new String[]{number, String.valueOf(System.currentTimeMillis() + AUTH_NUMBER_MILLIS)});
+        verified.remove(email.toLowerCase());
+        mail(email, "인증번호 " + number);
+        return ok(Map.of("email", email), null);
+    }
+
+    private synchronized Reply authorizeEmail(Call call) {
+        String email = String.valueOf(call.param("email")).toLowerCase();
+        String[] sent = authNumbers.get(email);
+        if (sent == null || !sent[0].equals(call.param("number")) || System.currentTimeMillis() > Long.parseLong(sent[1])) {
+            return fail("400", "인증번호가 일치하지 않습니다.");
+        }
+        authNumbers.remove(email);
+        verified.add(email);
+        return ok(Map.of("email", email), null);
+    }
+
+    private static final String[] JOIN_FIELDS = {"email", "password", "gender", "birth_year", "entrance_year", "school_id", "major_id"};
+
+    private synchronized Reply join(Call call) {
+        String email = call.param("email");
+        String name = call.param("user_name") != null ? call.param("user_name") : call.param("name");
+        if (email == null || !verified.contains(email.toLowerCase())) {
+            return new Reply(403, fail("403", "이메일 인증을 완료해 주세요.").body);
+        }
+        if (user(email) != null) {
+            return new Reply(409, fail("409", "이미 가입된 이메일입니다.").body);
+        }
+        JsonObject school = find("schools", "school_id", call.param("school_id"));
+        JsonObject major = find("majors", "major_id", call.param("major_id"));
+        JsonElement duties = call.json == null ? null : call.json.get("duties");
+        for (String field : JOIN_FIELDS) {
+            if (call.param(field) == null) {
+                return new Reply(400, fail("400", "모든 정보를 입력해 주세요.").body);
+            }
+        }
+        if (name == null || school == null || major == null || duties == null || !duties.isJsonArray() || duties.getAsJsonArray().size() == 0) {
+            return new Reply(400, fail("400", "모든 정보를 입력해 주세요.").body);
+        }
+        JsonObject user = new JsonObject();
+        int id = 0;
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            id = Math.max(id, u.getAsJsonObject().get("user_id").getAsInt());
+        }
+        user.addProperty("user_id", String.valueOf(id + 1));
+        user.addProperty("user_uid", "u-" + Long.toHexString(random.nextLong()));
+        for (String field : JOIN_FIELDS) {
+            user.addProperty(field, call.param(field));
+        }
+        user.addProperty("user_name", name);
+        user.addProperty("nickname", name);
+        user.add("school_name", school.get("school_name"));
+        user.add("major_name", major.get("major_name"));
+        user.addProperty("profile_image_url", "");
+        user.addProperty("message_yn", call.param("message_yn") == null ? "Y" : call.param("message_yn"));
+        JsonArray dutyIds = new JsonArray();
+        for (JsonElement duty : duties.getAsJsonArray()) {
+            dutyIds.add(duty.getAsJsonObject().get("duty_id"));
+        }
+        user.add("duties", dutyIds);
+        data.getAsJsonArray("users").add(user);
+        verified.remove(email.toLowerCase());
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("user_id", user.get("user_id").getAsString());
+        info.put("user_uid", user.get("user_uid").getAsString());
+        info.put("email", email);
+        return ok(info, null);
+    }
+
+    /** The item of a data array whose field equals value, or null. */
+    JsonObject find(String array, String field, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A temporary password that the login screen's rule accepts: 8 letters and digits. */
