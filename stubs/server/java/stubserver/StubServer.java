@@ -34,6 +34,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class StubServer {
 
@@ -47,6 +49,9 @@ public class StubServer {
         Call(String method) {
             this.method = method;
         }
+
+        /** This server's base URL as the client reached it, for image URLs. */
+        String base;
 
         /** A missing key, "" and the literal "null" are all absent. */
         String param(String key) {
@@ -87,7 +92,8 @@ public class StubServer {
     private final HttpServer http;
     private final String prefix;
     private final Path dataFile;
-    JsonObject data;
+    /** The live data, seeded from the data file; tests may change it. */
+    public JsonObject data;
     /** Connect records (the device's init fields and its connect_id) by connect id. */
     private final Map<String, Map<String, String>> connects = new HashMap<>();
     private final AtomicInteger connectSeq = new AtomicInteger(1000);
@@ -95,6 +101,8 @@ public class StubServer {
     /** The latest auth number per email, with the time it expires. */
     private final Map<String, String[]> authNumbers = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
+    /** Saved post ids per user id, newest first. */
+    private final Map<String, List<String>> favorites = new HashMap<>();
     private static final long AUTH_NUMBER_MILLIS = 10 * 60 * 1000;
     private final SecureRandom random = new SecureRandom();
 
@@ -114,6 +122,7 @@ public class StubServer {
         outbox.clear();
         authNumbers.clear();
         verified.clear();
+        favorites.clear();
     }
 
     /** What the server would have mailed, oldest first: "email: text". */
@@ -128,6 +137,9 @@ public class StubServer {
 
     /** The registered user with this email (case-insensitive), or null. */
     public synchronized JsonObject user(String email) {
+        if (email == null) {
+            return null;
+        }
         for (JsonElement u : data.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
                 return u.getAsJsonObject();
@@ -171,6 +183,25 @@ public class StubServer {
         route("POST", "/users/send-auth-number-email", this::sendAuthNumber);
         route("POST", "/users/authorize-email", this::authorizeEmail);
         route("POST", "/users", this::join);
+        route("GET", "/images/{}.png", call -> new Reply(200, Images.png(call.path.get(0))));
+        route("GET", "/menus", call -> ok(data.get("menus"), meta(4, "menus")));
+        route("GET", "/categories", call -> ok(data.get("categories"), meta(4, "categories")));
+        route("GET", "/ads/slide", call -> ads(call, "slide"));
+        route("GET", "/posts/coupon", this::coupons);
+        route("GET", "/posts/recommendation", this::recommendation);
+        route("GET", "/posts/new-release", call -> list(call, "posts/new-release", posts(call).filter(p -> !p.closed())
+                .sorted(Post.NEWEST), 10));
+        route("GET", "/posts/special", call -> list(call, "posts/special", posts(call).filter(p -> p.flag("special"))
+                .sorted(Post.NEWEST), 8));
+        route("GET", "/posts/best", call -> list(call, "posts/best", posts(call).sorted(Post.POPULAR), 5));
+        route("GET", "/posts/weekly", call -> list(call, "posts/weekly", posts(call).filter(p -> p.flag("weekly"))
+                .sorted(Post.POPULAR), 5));
+        route("GET", "/posts/nearest-end-date", call -> list(call, "posts/nearest-end-date", posts(call)
+                .filter(p -> !p.closed()).sorted(Post.ENDING), 5));
+        route("GET", "/posts/latest-event", call -> list(call, "posts/latest-event", posts(call).filter(p -> p.flag("event"))
+                .sorted(Post.NEWEST), 6));
+        route("GET", "/posts/menu/{}", call -> filtered(call, "posts/menu/" + call.path.get(0),
+                posts(call).filter(p -> p.menuId.equals(call.path.get(0)))));
     }
 
     private void route(String method, String path, Handler handler) {
@@ -235,6 +266,119 @@ public class StubServer {
         user.addProperty("password", password);
         mail(user.get("email").getAsString(), "임시 비밀번호 " + password);
         return ok(null, null);
+    }
+
+    // ---------------------------------------------------------------- posts and ads
+
+    /** The posts that a school sees (those of every school and its own), each as of now. */
+    private Stream<Post> posts(Call call) {
+        String school = call.param("school_id");
+        List<Post> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            Post post = new Post(e.getAsJsonObject(), this);
+            if (post.school == null || school == null || school.equals("0") || post.school.equals(school)) {
+                out.add(post);
+            }
+        }
+        return out.stream();
+    }
+
+    /** The post with this id, or null. */
+    Post post(String id) {
+        JsonObject item = find("posts", "post_id", id);
+        return item == null ? null : new Post(item, this);
+    }
+
+    /** The sub-category (id, name, color) and its menu, by sub-category id. */
+    JsonObject category(String categoryId) {
+        for (JsonElement menu : data.getAsJsonArray("categories")) {
+            for (JsonElement c : menu.getAsJsonObject().getAsJsonArray("categories")) {
+                if (c.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) {
+                    JsonObject out = c.getAsJsonObject().deepCopy();
+                    out.add("menu_id", menu.getAsJsonObject().get("menu_id"));
+                    return out;
+                }
+            }
+        }
+        throw new IllegalStateException("no category " + categoryId);
+    }
+
+    /** The post ids a user has saved, newest first. */
+    synchronized List<String> favorites(String userId) {
+        return favorites.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>());
+    }
+
+    /** A fixed-size home list: the first rows of the stream as cards for the user. */
+    private Reply list(Call call, String sourceUrl, Stream<Post> posts, int rows) {
+        List<Post> list = posts.limit(rows).collect(Collectors.toList());
+        return ok(cards(list, call), meta(list.size(), sourceUrl));
+    }
+
+    /** A paged list with the status, category and order filters. */
+    private Reply filtered(Call call, String sourceUrl, Stream<Post> posts) {
+        String status = call.param("status_type");
+        String category = call.param("category_id");
+        List<Post> list = posts.filter(p -> status == null || p.status().equals(status))
+                .filter(p -> category == null || p.categoryId.equals(category))
+                .sorted(Post.order(call.param("order_key"))).collect(Collectors.toList());
+        return ok(cards(page(list, call), call), meta(list.size(), sourceUrl));
+    }
+
+    private List<Map<String, String>> cards(List<Post> posts, Call call) {
+        List<String> saved = call.param("user_id") == null ? List.of() : favorites(call.param("user_id"));
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Post post : posts) {
+            out.add(post.card(call.base, saved.contains(post.id)));
+        }
+        return out;
+    }
+
+    private Reply recommendation(Call call) {
+        JsonObject user = user(call.param("user_id") == null ? null : userById(call.param("user_id")));
+        Set<String> duties = new HashSet<>();
+        if (user != null && user.has("duties")) {
+            user.getAsJsonArray("duties").forEach(d -> duties.add(d.getAsString()));
+        }
+        return list(call, "posts/recommendation", posts(call).filter(p -> !p.closed())
+                .filter(p -> duties.isEmpty() || p.duties().stream().anyMatch(duties::contains)).sorted(Post.POPULAR), 8);
+    }
+
+    /** The email of the user with this id, or null. */
+    synchronized String userById(String userId) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
+                return u.getAsJsonObject().get("email").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The active ads of a kind (slide, popup, back), each shown as the post it links to. */
+    private Reply ads(Call call, String kind) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonObject("ads").getAsJsonArray(kind)) {
+            JsonObject ad = e.getAsJsonObject();
+            int from = ad.getAsJsonArray("days").get(0).getAsInt();
+            int to = ad.getAsJsonArray("days").get(1).getAsInt();
+            if (from <= 0 && to >= 0) {
+                Map<String, String> item = post(ad.get("post_id").getAsString()).card(call.base, false);
+                item.put("advertiser_name", item.get("organizer_name"));
+                item.put("link_yn", "Y");
+                item.put("dday_yn", "Y");
+                out.add(item);
+            }
+        }
+        return ok(out, meta(out.size(), "ads/" + kind));
+    }
+
+    private Reply coupons(Call call) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            out.add(Map.of("coupon_id", coupon.get("coupon_id").getAsString(),
+                    "coupon_image_url", call.base + "/images/" + coupon.get("image").getAsString() + ".png"));
+        }
+        return ok(out, meta(out.size(), "posts/coupon"));
     }
 
     /** The items of a data array whose field contains q (all of them when q is absent). */
@@ -415,6 +559,7 @@ public class StubServer {
         Reply reply;
         String path = ex.getRequestURI().getRawPath().substring(prefix.length());
         Call call = new Call(ex.getRequestMethod());
+        call.base = "http://" + ex.getRequestHeaders().getFirst("Host") + prefix;
         try {
             parseForm(ex.getRequestURI().getRawQuery(), call.params);
             byte[] raw = readAll(ex.getRequestBody());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dalbenex.smartid.intro.activity.IntroActivity;
 import com.dalbenex.smartid.login.activity.LoginActivity;
@@ -57,6 +58,22 @@ public final class Stub {
     public static LoginActivity launchToLogin() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         return Robolectric.buildActivity(LoginActivity.class, nextStarted(intro)).setup().get();
+    }
+
+    /** Opens Main from the login screen's preview, logged out. */
+    public static MainActivity mainLoggedOut() throws Exception {
+        LoginActivity login = launchToLogin();
+        login.findViewById(R.id.preview).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    /** Logs the seed user in on the login screen and opens the Main that it reaches. */
+    public static MainActivity mainLoggedIn() throws Exception {
+        LoginActivity login = launchToLogin();
+        ((EditText) login.findViewById(R.id.et_email)).setText("demo@smartid.example");
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.btn_start).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
