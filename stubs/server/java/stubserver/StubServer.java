@@ -103,6 +103,8 @@ public class StubServer {
     private final Set<String> verified = new HashSet<>();
     /** Saved post ids per user id, newest first. */
     private final Map<String, List<String>> favorites = new HashMap<>();
+    /** Viewed post ids per user id, newest first, each once. */
+    private final Map<String, List<String>> recent = new HashMap<>();
     private static final long AUTH_NUMBER_MILLIS = 10 * 60 * 1000;
     private final SecureRandom random = new SecureRandom();
 
@@ -123,6 +125,7 @@ public class StubServer {
         authNumbers.clear();
         verified.clear();
         favorites.clear();
+        recent.clear();
     }
 
     /** What the server would have mailed, oldest first: "email: text". */
@@ -202,6 +205,15 @@ public class StubServer {
                 .sorted(Post.NEWEST), 6));
         route("GET", "/posts/menu/{}", call -> filtered(call, "posts/menu/" + call.path.get(0),
                 posts(call).filter(p -> p.menuId.equals(call.path.get(0)))));
+        route("GET", "/posts", call -> filtered(call, "posts", posts(call)));
+        route("GET", "/posts/recent", this::recent);
+        route("POST", "/users/{}/posts/{}", this::save);
+        route("DELETE", "/users/{}/posts/{}", this::unsave);
+        route("GET", "/users/{}/posts", call -> saved(call, p -> true));
+        route("GET", "/users/{}/posts/menu/{}", call -> saved(call, p -> p.menuId.equals(call.path.get(1))));
+        // after every fixed /posts/... path
+        route("GET", "/posts/{}", this::detail);
+        route("GET", "/posts/{}/link-click", this::linkClick);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -303,9 +315,92 @@ public class StubServer {
         throw new IllegalStateException("no category " + categoryId);
     }
 
-    /** The post ids a user has saved, newest first. */
+    /** The post ids a user has saved, newest first (the live list). */
     synchronized List<String> favorites(String userId) {
         return favorites.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>());
+    }
+
+    /** A copy of the post ids a user has saved, newest first. */
+    public synchronized List<String> saved(String userId) {
+        return new ArrayList<>(favorites(userId));
+    }
+
+    /** Records that a user opened a post: it heads their recently viewed, and counts as popular. */
+    private synchronized void viewed(Call call, Post post) {
+        post.item.addProperty("popularity_count", post.popularity() + 1);
+        String userId = call.param("user_id");
+        if (userId != null && userById(userId) != null) {
+            List<String> list = recent.computeIfAbsent(userId, k -> new ArrayList<>());
+            list.remove(post.id);
+            list.add(0, post.id);
+        }
+    }
+
+    private Reply detail(Call call) {
+        Post post = post(call.path.get(0));
+        if (post == null) {
+            return fail("404", "없는 게시물입니다.");
+        }
+        viewed(call, post);
+        String userId = call.param("user_id");
+        Map<String, String> item = post.card(call.base, userId != null && favorites(userId).contains(post.id));
+        return ok(List.of(item), meta(1, "posts/" + post.id));
+    }
+
+    private Reply linkClick(Call call) {
+        Post post = post(call.path.get(0));
+        if (post == null) {
+            return fail("404", "없는 게시물입니다.");
+        }
+        viewed(call, post);
+        return ok(List.of(Map.of("post_id", post.id, "link_url", post.item.get("link_url").getAsString())),
+                meta(1, "posts/" + post.id + "/link-click"));
+    }
+
+    private synchronized Reply recent(Call call) {
+        List<Post> list = new ArrayList<>();
+        for (String id : recent.getOrDefault(String.valueOf(call.param("user_id")), List.of())) {
+            list.add(post(id));
+        }
+        return ok(cards(list, call), meta(list.size(), "posts/recent"));
+    }
+
+    /** The user of a favourites call: its uid must belong to the id in the path. */
+    private JsonObject owner(Call call) {
+        JsonObject user = user(userById(call.path.get(0)));
+        return user != null && user.get("user_uid").getAsString().equals(call.param("user_uid")) ? user : null;
+    }
+
+    private synchronized Reply save(Call call) {
+        Post post = post(call.path.get(1));
+        if (owner(call) == null || post == null) {
+            return fail(post == null ? "404" : "403", post == null ? "없는 게시물입니다." : "권한이 없습니다.");
+        }
+        List<String> saved = favorites(call.path.get(0));
+        boolean added = !saved.contains(post.id);
+        if (added) {
+            saved.add(0, post.id);
+            post.item.addProperty("popularity_count", post.popularity() + 1);
+        }
+        return ok(Map.of("count", added ? "1" : "0"), null);
+    }
+
+    private synchronized Reply unsave(Call call) {
+        if (owner(call) == null) {
+            return fail("403", "권한이 없습니다.");
+        }
+        boolean removed = favorites(call.path.get(0)).remove(call.path.get(1));
+        return ok(Map.of("count", removed ? "1" : "0"), null);
+    }
+
+    /** A user's saved posts with the list filters. */
+    private Reply saved(Call call, java.util.function.Predicate<Post> which) {
+        if (userById(call.path.get(0)) == null) {
+            return fail("404", "없는 회원입니다.");
+        }
+        call.params.put("user_id", call.path.get(0));
+        List<String> saved = favorites(call.path.get(0));
+        return filtered(call, "users/posts", posts(call).filter(p -> saved.contains(p.id)).filter(which));
     }
 
     /** A fixed-size home list: the first rows of the stream as cards for the user. */

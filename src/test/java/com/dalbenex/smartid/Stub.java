@@ -54,6 +54,17 @@ public final class Stub {
         return next[0];
     }
 
+    /** Clicks a view and opens the screen that the click starts. */
+    public static Activity open(Activity activity, int viewId) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        activity.findViewById(viewId).performClick();
+        Intent next = nextStarted(activity);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     /** Launches the app as its launcher does and opens the login screen that it reaches. */
     public static LoginActivity launchToLogin() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
