@@ -216,8 +216,10 @@ public class HomeTest {
         List<SpecInfo> shown = SpecNetworkAdapter.getSpecRequestOutInfo().getData();
         assertEquals(shown.get(0).getPost_title(), texts(list, R.id.title).get(0));
 
-        list.scrollBy(0, 100000);
-        list.smoothScrollBy(0, 1);
-        Stub.until(() -> list.getAdapter().getItemCount() == 35);
+        Stub.until(() -> {
+            list.scrollBy(0, 100000);
+            list.smoothScrollBy(0, 1);
+            return list.getAdapter().getItemCount() == 35;
+        });
     }
 }

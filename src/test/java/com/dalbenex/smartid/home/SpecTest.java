@@ -194,9 +194,11 @@ public class SpecTest {
         NowSpecActivity now = (NowSpecActivity) Stub.open(main, R.id.now_btn);
         RecyclerView all = loaded(now, R.id.now_listview);
         assertEquals(30, all.getAdapter().getItemCount());
-        all.scrollBy(0, 100000);
-        all.smoothScrollBy(0, 1);
-        Stub.until(() -> all.getAdapter().getItemCount() == 50);
+        Stub.until(() -> {
+            all.scrollBy(0, 100000);
+            all.smoothScrollBy(0, 1);
+            return all.getAdapter().getItemCount() == 50;
+        });
 
         OtherActivity other = (OtherActivity) Stub.open(main, R.id.other_btn);
         RecyclerView others = loaded(other, R.id.now_listview);
