@@ -190,6 +190,8 @@ public class StubServer {
         route("GET", "/menus", call -> ok(data.get("menus"), meta(4, "menus")));
         route("GET", "/categories", call -> ok(data.get("categories"), meta(4, "categories")));
         route("GET", "/ads/slide", call -> ads(call, "slide"));
+        route("GET", "/ads/popup", call -> ads(call, "popup"));
+        route("GET", "/ads/back", call -> ads(call, "back"));
         route("GET", "/posts/coupon", this::coupons);
         route("GET", "/posts/recommendation", this::recommendation);
         route("GET", "/posts/new-release", call -> list(call, "posts/new-release", posts(call).filter(p -> !p.closed())

@@ -13,6 +13,8 @@ import com.dalbenex.smartid.login.activity.LoginActivity;
 import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
+import java.security.Permission;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -63,6 +65,37 @@ public final class Stub {
         Intent next = nextStarted(activity);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Runs an action with System.exit refused, as the host's part: on Android it ends the app's
+     * process, here it would end the test run. Answers whether the action asked for the exit.
+     */
+    @SuppressWarnings("removal")
+    public static boolean asksForExit(Callable<?> action) throws Exception {
+        boolean[] asked = new boolean[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                asked[0] = true;
+                throw new SecurityException("exit refused by the test host");
+            }
+        });
+        try {
+            action.call();
+        } catch (SecurityException e) {
+            if (!asked[0]) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return asked[0];
     }
 
     /** Launches the app as its launcher does and opens the login screen that it reaches. */
