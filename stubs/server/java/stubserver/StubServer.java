@@ -103,6 +103,8 @@ public class StubServer {
     private final Set<String> verified = new HashSet<>();
     /** Saved post ids per user id, newest first. */
     private final Map<String, List<String>> favorites = new HashMap<>();
+    /** How often each search word was asked for. */
+    private final Map<String, Integer> queries = new HashMap<>();
     /** Viewed post ids per user id, newest first, each once. */
     private final Map<String, List<String>> recent = new HashMap<>();
     private static final long AUTH_NUMBER_MILLIS = 10 * 60 * 1000;
@@ -126,6 +128,7 @@ public class StubServer {
         verified.clear();
         favorites.clear();
         recent.clear();
+        queries.clear();
     }
 
     /** What the server would have mailed, oldest first: "email: text". */
@@ -213,6 +216,10 @@ public class StubServer {
         route("DELETE", "/users/{}/posts/{}", this::unsave);
         route("GET", "/users/{}/posts", call -> saved(call, p -> true));
         route("GET", "/users/{}/posts/menu/{}", call -> saved(call, p -> p.menuId.equals(call.path.get(1))));
+        route("GET", "/keywords", this::keywords);
+        route("GET", "/posts/search", call -> search(call, "posts/search", posts(call)));
+        route("GET", "/posts/menu/{}/search", call -> search(call, "posts/menu/" + call.path.get(0) + "/search",
+                posts(call).filter(p -> p.menuId.equals(call.path.get(0)))));
         // after every fixed /posts/... path
         route("GET", "/posts/{}", this::detail);
         route("GET", "/posts/{}/link-click", this::linkClick);
@@ -403,6 +410,32 @@ public class StubServer {
         call.params.put("user_id", call.path.get(0));
         List<String> saved = favorites(call.path.get(0));
         return filtered(call, "users/posts", posts(call).filter(p -> saved.contains(p.id)).filter(which));
+    }
+
+    /** Posts whose title holds the word q (any case), with the list filters; the word is counted. */
+    private Reply search(Call call, String sourceUrl, Stream<Post> posts) {
+        String q = call.param("q");
+        if (q == null) {
+            return fail("400", "검색어를 입력해 주세요.");
+        }
+        synchronized (this) {
+            queries.merge(q, 1, Integer::sum);
+        }
+        String word = q.toLowerCase();
+        return filtered(call, sourceUrl, posts.filter(p -> p.item.get("post_title").getAsString().toLowerCase().contains(word)));
+    }
+
+    /** The seeded keywords, then the most asked-for search words, eight at most. */
+    private synchronized Reply keywords(Call call) {
+        List<String> words = new ArrayList<>();
+        data.getAsJsonArray("keywords").forEach(k -> words.add(k.getAsString()));
+        queries.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                .map(Map.Entry::getKey).filter(k -> !words.contains(k)).forEach(words::add);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String word : words.subList(0, Math.min(8, words.size()))) {
+            out.add(Map.of("keyword", word));
+        }
+        return ok(out, meta(out.size(), "keywords"));
     }
 
     /** A fixed-size home list: the first rows of the stream as cards for the user. */

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.intro.activity.IntroActivity;
 import com.dalbenex.smartid.login.activity.LoginActivity;
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +123,40 @@ public final class Stub {
         ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
         login.findViewById(R.id.btn_start).performClick();
         return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    /** The text of a view on every row of a list, as its adapter binds them. */
+    @SuppressWarnings("unchecked")
+    public static List<String> texts(RecyclerView list, int viewId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(viewId)).getText().toString());
+        }
+        return out;
+    }
+
+    /**
+     * Scrolls a list to its end and starts a fling there, which is when the lists ask for their
+     * next page. The fling is stopped first, so each call is a new scroll.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        list.stopScroll();
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 1);
+    }
+
+    /**
+     * Lets the screen's pending work finish: a list reloads once per filter callback, and a page
+     * asked for while an older reload is still under way mixes with it (they share one result).
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            until(() -> true);
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -71,19 +71,6 @@ public class HomeTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
-    /** The text of a view on every row of a list, as its adapter binds them. */
-    @SuppressWarnings("unchecked")
-    static List<String> texts(RecyclerView list, int viewId) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(((TextView) holder.itemView.findViewById(viewId)).getText().toString());
-        }
-        return out;
-    }
-
     private static RecyclerView filled(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
         Stub.until(() -> list.getAdapter() != null);
@@ -156,9 +143,9 @@ public class HomeTest {
 
         RecyclerView nearest = filled(main, R.id.nearest_listview);
         List<SpecInfo> ending = new ArrayList<>(SpecNetworkAdapter.getNearestSpecRequestOutInfo().getData());
-        assertEquals(ending.get(0).getPost_title(), texts(nearest, R.id.title).get(0));
-        assertEquals(ending.get(0).getDisplay_category_name(), texts(nearest, R.id.category).get(0));
-        String dday = texts(nearest, R.id.dday).get(0);
+        assertEquals(ending.get(0).getPost_title(), Stub.texts(nearest, R.id.title).get(0));
+        assertEquals(ending.get(0).getDisplay_category_name(), Stub.texts(nearest, R.id.category).get(0));
+        String dday = Stub.texts(nearest, R.id.dday).get(0);
         assertTrue(dday, dday.equals("D - DAY") || dday.equals("D - " + ending.get(0).getDday()));
 
         Stub.until(() -> " / 3".equals(((TextView) main.findViewById(R.id.topbanner_all_count)).getText().toString()));
@@ -203,22 +190,22 @@ public class HomeTest {
         Stub.until(() -> category.getAdapter().getCount() == 3);
         category.setSelection(2);
         Stub.until(() -> list.getAdapter().getItemCount() == 17);
-        assertTrue(texts(list, R.id.category).stream().allMatch("디자인"::equals));
+        assertTrue(Stub.texts(list, R.id.category).stream().allMatch("디자인"::equals));
 
         ((Spinner) page.findViewById(R.id.sp_status)).setSelection(3);
         Stub.until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("종료"), texts(list, R.id.dday));
+        assertEquals(List.of("종료"), Stub.texts(list, R.id.dday));
 
         ((Spinner) page.findViewById(R.id.sp_status)).setSelection(0);
         category.setSelection(0);
         ((Spinner) page.findViewById(R.id.sp_order)).setSelection(1);
         Stub.until(() -> list.getAdapter().getItemCount() == 30 && byEnd(SpecNetworkAdapter.getSpecRequestOutInfo().getData()));
         List<SpecInfo> shown = SpecNetworkAdapter.getSpecRequestOutInfo().getData();
-        assertEquals(shown.get(0).getPost_title(), texts(list, R.id.title).get(0));
+        assertEquals(shown.get(0).getPost_title(), Stub.texts(list, R.id.title).get(0));
 
+        Stub.settle();
         Stub.until(() -> {
-            list.scrollBy(0, 100000);
-            list.smoothScrollBy(0, 1);
+            Stub.scrollToEnd(list);
             return list.getAdapter().getItemCount() == 35;
         });
     }

@@ -98,7 +98,7 @@ public class SpecTest {
 
         RecentActivity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
         RecyclerView viewed = loaded(recent, R.id.recent_listview);
-        assertEquals(List.of(items.get(1).getPost_title(), items.get(0).getPost_title()), HomeTest.texts(viewed, R.id.title));
+        assertEquals(List.of(items.get(1).getPost_title(), items.get(0).getPost_title()), Stub.texts(viewed, R.id.title));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class SpecTest {
         assertEquals(items.get(link).getPost_title(), ((TextView) web.findViewById(R.id.title)).getText().toString());
 
         RecentActivity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
-        assertEquals(List.of(items.get(link).getPost_title()), HomeTest.texts(loaded(recent, R.id.recent_listview), R.id.title));
+        assertEquals(List.of(items.get(link).getPost_title()), Stub.texts(loaded(recent, R.id.recent_listview), R.id.title));
     }
 
     @Test
@@ -195,14 +195,13 @@ public class SpecTest {
         RecyclerView all = loaded(now, R.id.now_listview);
         assertEquals(30, all.getAdapter().getItemCount());
         Stub.until(() -> {
-            all.scrollBy(0, 100000);
-            all.smoothScrollBy(0, 1);
+            Stub.scrollToEnd(all);
             return all.getAdapter().getItemCount() == 50;
         });
 
         OtherActivity other = (OtherActivity) Stub.open(main, R.id.other_btn);
         RecyclerView others = loaded(other, R.id.now_listview);
-        assertEquals(List.of("기타", "기타", "기타"), HomeTest.texts(others, R.id.category));
+        assertEquals(List.of("기타", "기타", "기타"), Stub.texts(others, R.id.category));
         assertEquals(View.GONE, others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dday).getVisibility());
 
         Stub.until(() -> " / 3".equals(((TextView) main.findViewById(R.id.topbanner_all_count)).getText().toString()));

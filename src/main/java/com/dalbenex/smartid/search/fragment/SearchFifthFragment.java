@@ -441,6 +441,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
                 for (SearchInfo obj : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(obj);
                 }
+                itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 // specListView 관련 GridLayout
                 GridLayoutManager lm = new GridLayoutManager(mContext, 2);
                 lvSpecListView.setLayoutManager(lm);

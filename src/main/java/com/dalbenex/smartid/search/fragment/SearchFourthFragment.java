@@ -381,6 +381,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
                 for (SearchInfo mspec : SearchNetworkAdapter.getSearchRequestOutInfo().getData()){
                     specItemList.add(mspec);
                 }
+                itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
 
                 // Two-column grid.
                 GridLayoutManager lm = new GridLayoutManager(mContext, 2);

@@ -400,6 +400,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
                 for (SearchInfo item : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(item);
                 }
+                itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
 
                 // Two-column grid.
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
