@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -217,6 +218,9 @@ public class StubServer {
         route("GET", "/users/{}/posts", call -> saved(call, p -> true));
         route("GET", "/users/{}/posts/menu/{}", call -> saved(call, p -> p.menuId.equals(call.path.get(1))));
         route("GET", "/keywords", this::keywords);
+        route("GET", "/messages", this::messages);
+        route("PUT", "/users/{}/password", this::changePassword);
+        route("POST", "/users/logout", this::logout);
         route("GET", "/posts/search", call -> search(call, "posts/search", posts(call)));
         route("GET", "/posts/menu/{}/search", call -> search(call, "posts/menu/" + call.path.get(0) + "/search",
                 posts(call).filter(p -> p.menuId.equals(call.path.get(0)))));
@@ -374,15 +378,9 @@ public class StubServer {
         return ok(cards(list, call), meta(list.size(), "posts/recent"));
     }
 
-    /** The user of a favourites call: its uid must belong to the id in the path. */
-    private JsonObject owner(Call call) {
-        JsonObject user = user(userById(call.path.get(0)));
-        return user != null && user.get("user_uid").getAsString().equals(call.param("user_uid")) ? user : null;
-    }
-
     private synchronized Reply save(Call call) {
         Post post = post(call.path.get(1));
-        if (owner(call) == null || post == null) {
+        if (ownerOf(call.path.get(0), call) == null || post == null) {
             return fail(post == null ? "404" : "403", post == null ? "없는 게시물입니다." : "권한이 없습니다.");
         }
         List<String> saved = favorites(call.path.get(0));
@@ -395,7 +393,7 @@ public class StubServer {
     }
 
     private synchronized Reply unsave(Call call) {
-        if (owner(call) == null) {
+        if (ownerOf(call.path.get(0), call) == null) {
             return fail("403", "권한이 없습니다.");
         }
         boolean removed = favorites(call.path.get(0)).remove(call.path.get(1));
@@ -410,6 +408,54 @@ public class StubServer {
         call.params.put("user_id", call.path.get(0));
         List<String> saved = favorites(call.path.get(0));
         return filtered(call, "users/posts", posts(call).filter(p -> saved.contains(p.id)).filter(which));
+    }
+
+    /** The messages of the data file, newest first, paged; each names the post it is about. */
+    private Reply messages(Call call) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject message = e.getAsJsonObject();
+            Post post = post(message.get("post_id").getAsString());
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("message_title", message.get("message_title").getAsString());
+            item.put("message_content", message.get("message_content").getAsString());
+            item.put("created_at", java.time.LocalDate.now().plusDays(message.get("created_days").getAsInt()) + " 09:00:00");
+            item.put("post_id", post.id);
+            item.put("post_title", post.item.get("post_title").getAsString());
+            item.put("link_url", post.item.get("link_url").getAsString());
+            item.put("direct_link_yn", post.item.get("direct_link_yn").getAsString());
+            out.add(item);
+        }
+        out.sort(Comparator.comparing((Map<String, String> m) -> m.get("created_at")).reversed());
+        return ok(page(out, call), meta(out.size(), "messages"));
+    }
+
+    /** The user named by the path's id, if the user_uid sent belongs to it. */
+    private JsonObject ownerOf(String userId, Call call) {
+        JsonObject user = user(userById(userId));
+        return user != null && user.get("user_uid").getAsString().equals(call.param("user_uid")) ? user : null;
+    }
+
+    private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9!@#$%^&*()]{4,20}$");
+
+    private synchronized Reply changePassword(Call call) {
+        JsonObject user = ownerOf(call.path.get(0), call);
+        if (user == null || !user.get("password").getAsString().equals(call.param("old_password"))) {
+            return fail("403", "현재 비밀번호가 일치하지 않습니다.");
+        }
+        String password = call.param("new_password");
+        if (password == null || !PASSWORD.matcher(password).matches()) {
+            return fail("400", "비밀번호 형식을 확인해 주세요.");
+        }
+        user.addProperty("password", password);
+        return ok(Map.of("count", "1"), null);
+    }
+
+    private synchronized Reply logout(Call call) {
+        if (ownerOf(call.param("user_id"), call) == null) {
+            return fail("403", "로그인 정보가 올바르지 않습니다.");
+        }
+        return ok(null, null);
     }
 
     /** Posts whose title holds the word q (any case), with the list filters; the word is counted. */
