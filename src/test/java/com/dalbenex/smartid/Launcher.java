@@ -12,7 +12,6 @@ import com.dalbenex.smartid.intro.activity.IntroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -29,15 +28,14 @@ public class Launcher {
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.dalbenex.smartid", IntroActivity.class.getName());
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Stub.build(intent);
             Intent next = null;
             for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
                 Stub.until(() -> true);
                 Thread.sleep(50);
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            System.out.println("[launcher] " + type.getSimpleName() + (next == null ? "" : " -> " + next.getComponent().getShortClassName()));
+            System.out.println("[launcher] " + activity.getClass().getSimpleName() + (next == null ? "" : " -> " + next.getComponent().getShortClassName()));
             intent = next;
         }
         System.out.println("[launcher] screen reached: " + activity.getClass().getName());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,15 +62,29 @@ public final class Stub {
         return next[0];
     }
 
-    /** Clicks a view and opens the screen that the click starts. */
-    public static Activity open(Activity activity, int viewId) throws Exception {
+    /** Forgets the activities that the given one has started so far, such as Main's popup. */
+    public static void dropStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drop what was started before
         }
-        activity.findViewById(viewId).performClick();
-        Intent next = nextStarted(activity);
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Creates and shows the activity that an intent names. */
+    public static Activity build(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks a view and opens the screen that the click starts. */
+    public static Activity open(Activity activity, View view) throws Exception {
+        dropStarted(activity);
+        view.performClick();
+        return build(nextStarted(activity));
+    }
+
+    /** Clicks the view with this id and opens the screen that the click starts. */
+    public static Activity open(Activity activity, int viewId) throws Exception {
+        return open(activity, activity.findViewById(viewId));
     }
 
     /**

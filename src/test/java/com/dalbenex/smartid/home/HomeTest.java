@@ -46,18 +46,14 @@ public class HomeTest {
 
     /** The screen that a click on the view opens. */
     static String opens(Activity activity, int viewId) throws Exception {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drop what was started before, such as Main's popup
-        }
+        Stub.dropStarted(activity);
         activity.findViewById(viewId).performClick();
         return Stub.nextStarted(activity).getComponent().getClassName();
     }
 
     /** The login prompt that a logged-out click shows, confirmed: the screen it opens. */
     static String promptOpens(Activity activity, int viewId, int titleId) throws Exception {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
+        Stub.dropStarted(activity);
         activity.findViewById(viewId).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(titleId),

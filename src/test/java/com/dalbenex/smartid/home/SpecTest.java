@@ -55,17 +55,6 @@ public class SpecTest {
         return list;
     }
 
-    /** Taps a row of a list and opens the screen that the tap starts. */
-    private static Activity tap(Activity activity, RecyclerView list, int position) throws Exception {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent next = Stub.nextStarted(activity);
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static void heart(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_like).performClick();
     }
@@ -90,11 +79,11 @@ public class SpecTest {
         RecyclerView nearest = loaded(main, R.id.nearest_listview);
         List<? extends SpecInfo> items = SpecNetworkAdapter.getNearestSpecRequestOutInfo().getData();
 
-        Activity detail = tap(main, nearest, 0);
+        Activity detail = Stub.open(main, nearest.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(detail instanceof SpecDetailActivity);
         Stub.until(() -> items.get(0).getPost_title().equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
         assertEquals(items.get(0).getDisplay_category_name(), ((TextView) detail.findViewById(R.id.category)).getText().toString());
-        tap(main, nearest, 1);
+        Stub.open(main, nearest.findViewHolderForAdapterPosition(1).itemView);
 
         RecentActivity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
         RecyclerView viewed = loaded(recent, R.id.recent_listview);
@@ -112,7 +101,7 @@ public class SpecTest {
             link++;
         }
 
-        WebViewActivity web = (WebViewActivity) tap(main, weekly, link);
+        WebViewActivity web = (WebViewActivity) Stub.open(main, weekly.findViewHolderForAdapterPosition(link).itemView);
         WebView page = web.findViewById(R.id.webview);
         String url = items.get(link).getLink_url();
         Stub.until(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
@@ -168,9 +157,7 @@ public class SpecTest {
         Stub.server();
         MainActivity main = Stub.mainLoggedOut();
         RecyclerView nearest = loaded(main, R.id.nearest_listview);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop Main's popup
-        }
+        Stub.dropStarted(main);
 
         heart(nearest, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

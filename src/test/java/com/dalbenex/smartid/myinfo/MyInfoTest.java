@@ -72,9 +72,7 @@ public class MyInfoTest {
 
     /** What a tap on a row starts. */
     private static Intent row(MainActivity main, RecyclerView rows, int position) throws Exception {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
+        Stub.dropStarted(main);
         shownRow(rows, position).performClick();
         return Stub.nextStarted(main);
     }
@@ -197,9 +195,7 @@ public class MyInfoTest {
         Stub.server();
         MainActivity main = Stub.mainLoggedIn();
         RecyclerView rows = myInfo(main);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
+        Stub.dropStarted(main);
 
         shownRow(rows, 8).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -226,9 +222,7 @@ public class MyInfoTest {
         assertEquals(List.of("새 공모전 소식", "장학금 모집 안내", "마감 임박"), Stub.texts(messages, R.id.title));
         assertEquals(10, Stub.texts(messages, R.id.date).get(0).length());
         Stub.until(() -> messages.findViewHolderForAdapterPosition(1) != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop Main's popup
-        }
+        Stub.dropStarted(main);
         messages.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SpecDetailActivity.class.getName(), Stub.nextStarted(main).getComponent().getClassName());
         messages.findViewHolderForAdapterPosition(1).itemView.performClick();

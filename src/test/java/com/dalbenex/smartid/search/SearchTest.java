@@ -69,9 +69,7 @@ public class SearchTest {
     }
 
     private static SearchResultActivity search(SearchRecentKeywordActivity recent, String word) throws Exception {
-        while (shadowOf(recent).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
+        Stub.dropStarted(recent);
         ((EditText) recent.findViewById(R.id.et_search)).setText(word);
         ((EditText) recent.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return Robolectric.buildActivity(SearchResultActivity.class, Stub.nextStarted(recent)).setup().get();
