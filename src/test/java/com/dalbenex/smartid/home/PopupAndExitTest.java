@@ -68,6 +68,7 @@ public class PopupAndExitTest {
         CircleIndicator3 dots = popup.findViewById(R.id.indicator);
         Stub.until(() -> pager.getAdapter() != null);
         assertEquals(2, dots.getChildCount());
+        assertEquals(0, litDot(dots));
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         Stub.until(() -> litDot(dots) == 1);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);

@@ -141,6 +141,29 @@ public class SpecTest {
     }
 
     @Test
+    public void mySpecsPageOnPastThirtyWithoutRepeats() throws Exception {
+        StubServer server = Stub.server();
+        MainActivity main = Stub.mainLoggedIn();
+        for (int id = 1; id <= 36; id++) {
+            String spec = String.valueOf(id);
+            new RequestAddSpecTask(main, "1", spec, "1", "u-demo-0001", "posts/best", null, new ImageView(main)).execute();
+            Stub.until(() -> server.saved("1").contains(spec));
+        }
+
+        MySpecActivity mySpec = Robolectric.buildActivity(MySpecActivity.class).setup().get();
+        RecyclerView saved = page(mySpec, MyspecFirstFragment.class).getView().findViewById(R.id.spec_listview);
+        Stub.until(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 30);
+        Stub.settle();
+        Stub.until(() -> {
+            Stub.scrollToEnd(saved);
+            return saved.getAdapter().getItemCount() == 36;
+        });
+        Stub.settle();
+        assertEquals(36, new java.util.HashSet<>(Stub.texts(saved, R.id.title)).size());
+        assertEquals(36, saved.getAdapter().getItemCount());
+    }
+
+    @Test
     public void savingTwiceAnswersAlreadySaved() throws Exception {
         StubServer server = Stub.server();
         MainActivity main = Stub.mainLoggedIn();

@@ -199,9 +199,6 @@ public class PopupDialogActivity extends AppCompatActivity {
                     // 300 % 3 = 0.
                     mIndicator.createIndicators(popupItemList.size(), 0);
 
-                    // start far into the pager so it can be swiped in both directions
-                    viewPager.setCurrentItem(popupItemList.size()*100,false);
-
                     viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -219,6 +216,9 @@ public class PopupDialogActivity extends AppCompatActivity {
                             mIndicator.animatePageSelected(position%popupItemList.size());
                         }
                     });
+
+                    // start far into the pager so it can be swiped in both directions
+                    viewPager.setCurrentItem(popupItemList.size()*100,false);
                 } else {
                     finish();
                 }

@@ -181,7 +181,7 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
                 // bottom and is taller than the screen.
                 if (lvSpecListView.canScrollVertically(-1) && !lvSpecListView.canScrollVertically(1)) {
 
-                    // Another page is requested only when the last load-more page was exactly
+                    // Another page is requested only when the last page loaded was exactly
                     // rowCount long. A shorter page means there are no more items.
                     if (itemSize == rowCount) {
                         if (!now) {
@@ -290,6 +290,7 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
                 for (SpecInfo spec : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
                     specItemList.add(spec);
                 }
+                itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
 
 
                 GridLayoutManager gridLayoutManagerae = new GridLayoutManager(mContext, 2);
@@ -346,30 +347,6 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
             super.onPostExecute(result);
 
 
-
-
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
-
-
-                String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
-
-                specItemList = new ArrayList<>();
-
-                for (SpecInfo spec : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
-                    specItemList.add(spec);
-                }
-
-
-                if (specItemList.size() != 0) {
-                    layoutEmpty.setVisibility(View.GONE);
-                    GridLayoutManager gridLayoutManagerae = new GridLayoutManager(mContext, 2);
-                    lvSpecListView.setLayoutManager(gridLayoutManagerae);
-                    SpecAdapter adapter = new SpecAdapter(mContext, specItemList, source_url);
-                    lvSpecListView.setAdapter(adapter);
-                } else
-                    layoutEmpty.setVisibility(View.VISIBLE);
-
-            }
 
 
             if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {

@@ -228,8 +228,8 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
                     specItemList.add(item);
                 }
 
-                // Only this append path updates itemSize, which the scroll handler compares with
-                // rowCount.
+                // itemSize is the size of the last page loaded, which the scroll handler compares
+                // with rowCount.
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 // Appends go to the list held by mAdapter, so requestSpecListTask must have
                 // completed first to create it.
@@ -281,6 +281,7 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
                 for (SpecInfo item : myitem_get) {
                     specItemList.add(item);
                 }
+                itemSize = myitem_get.size();
 
                 // 그리드 출력 부분
                 GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
