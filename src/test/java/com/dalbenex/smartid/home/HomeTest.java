@@ -112,7 +112,7 @@ public class HomeTest {
 
     @Test
     public void homeTabAndHomePageShowTheServersData() throws Exception {
-        StubServer server = Stub.server();
+        Stub.server();
         MainActivity main = Stub.mainLoggedOut();
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -92,7 +93,7 @@ public class SpecTest {
 
     @Test
     public void directLinkOpensTheWebViewAndCountsAsViewed() throws Exception {
-        StubServer server = Stub.server();
+        Stub.server();
         MainActivity main = Stub.mainLoggedIn();
         RecyclerView weekly = loaded(main, R.id.weekly_listview);
         List<? extends SpecInfo> items = SpecNetworkAdapter.getWeeklySpecRequestOutInfo().getData();
@@ -159,7 +160,7 @@ public class SpecTest {
             return saved.getAdapter().getItemCount() == 36;
         });
         Stub.settle();
-        assertEquals(36, new java.util.HashSet<>(Stub.texts(saved, R.id.title)).size());
+        assertEquals(36, new HashSet<>(Stub.texts(saved, R.id.title)).size());
         assertEquals(36, saved.getAdapter().getItemCount());
     }
 
