@@ -99,6 +99,8 @@ public class StubServer {
     private final Map<String, Map<String, String>> connects = new HashMap<>();
     private final AtomicInteger connectSeq = new AtomicInteger(1000);
     private final List<String> outbox = new ArrayList<>();
+    /** Each request served, oldest first: "METHOD /path". */
+    private final List<String> requests = new ArrayList<>();
     /** The latest auth number per email, with the time it expires. */
     private final Map<String, String[]> authNumbers = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
@@ -125,6 +127,7 @@ public class StubServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         connects.clear();
         outbox.clear();
+        requests.clear();
         authNumbers.clear();
         verified.clear();
         favorites.clear();
@@ -135,6 +138,11 @@ public class StubServer {
     /** What the server would have mailed, oldest first: "email: text". */
     public synchronized List<String> outbox() {
         return new ArrayList<>(outbox);
+    }
+
+    /** The requests served since the last reset, oldest first: "METHOD /path". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     private void mail(String email, String text) {
@@ -751,6 +759,9 @@ public class StubServer {
                 parseForm(body, call.params);
             }
             log(call.method + " " + path + " " + call.params);
+            synchronized (this) {
+                requests.add(call.method + " " + path);
+            }
             reply = dispatch(path, call);
         } catch (Exception e) {
             log("error: " + e);

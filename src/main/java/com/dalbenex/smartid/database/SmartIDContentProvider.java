@@ -78,10 +78,11 @@ public class SmartIDContentProvider extends ContentProvider {
 	//Delete
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+		int count = 0 ;
 		if(uri.equals(TABLE_USER_INFO_URI)) {
-			db.delete(SmartIDDBHelper.TABLE_USER_INFO, selection, selectionArgs);
+			count = db.delete(SmartIDDBHelper.TABLE_USER_INFO, selection, selectionArgs);
 		}
-		return 0;
+		return count;
 	}
 
 	//Insert
@@ -106,7 +107,7 @@ public class SmartIDContentProvider extends ContentProvider {
 		Cursor cursor = null;
 		if(uri.equals(TABLE_USER_INFO_URI)) {
 			cursor = db.query(SmartIDDBHelper.TABLE_USER_INFO, projection, selection, 
-					null, null, null, sortOrder);
+					selectionArgs, null, null, sortOrder);
 		}
 		return cursor;
 	}

@@ -89,7 +89,7 @@ public class DalbenexService {
     private Context context;
 
     public void setContext(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     private DalbenexService() {
@@ -228,11 +228,10 @@ public class DalbenexService {
             printJson(body, "FindPasswordRequestOutInfo");
             outInfo = new Gson().fromJson(body, FindPasswordRequestOutInfo.class);
         } catch (JsonSyntaxException e) {
-
+            outInfo.setCode("[10] : " + context.getResources().getString(R.string.common_unknown_error));
         } catch (Exception e) {
-            // This branch reads resources through the stored context, so setContext must have run
-            // before a request failure can happen here. A JSON syntax error takes the first catch
-            // instead and returns the default object with no code set.
+            // Both branches read resources through the stored context, so setContext must have run
+            // before a request failure can happen here. A JSON syntax error takes the first catch.
             outInfo.setCode("[10] : " + context.getResources().getString(R.string.common_network_error));
         }
         return outInfo;
@@ -391,9 +390,9 @@ public class DalbenexService {
         values.put("message_yn", params.getMessage_yn());
 
 
-        // The duties list is serialised to JSON here and only written to the log below.
+        // The duties list is serialised to JSON and sent as one value.
         String data = new Gson().toJson(params.getDuties());
-        values.put("duties", "[{id=19}]");
+        values.put("duties", data);
 
         LogUtil.e("데이터", data);
         try {

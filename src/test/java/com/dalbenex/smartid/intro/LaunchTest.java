@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dalbenex.smartid.R;
 import com.dalbenex.smartid.Stub;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.intro.activity.IntroActivity;
@@ -39,6 +41,19 @@ public class LaunchTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         UserInfo user = new SmartIDDBManager(RuntimeEnvironment.getApplication()).getUserInfoDB();
         assertNotNull(server.connect(user.getConnect_id()));
+    }
+
+    @Test
+    public void minimumVersionIsComparedPartByPart() throws Exception {
+        StubServer server = Stub.server();
+        server.data.addProperty("min_version", "6.1.10");
+        server.data.addProperty("max_version", "6.1.10");
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+
+        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(intro.getString(R.string.description_app_version_force_update_alert),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(intro).getNextStartedActivity());
     }
 
     @Test

@@ -107,6 +107,17 @@ public class LoginTest {
     }
 
     @Test
+    public void launchWithRefusedStoredAccountGoesOnToLogin() throws Exception {
+        start("demo@smartid.example", "demo1234");
+        Stub.nextStarted(login);
+        server.user("demo@smartid.example").addProperty("password", "changed1");
+
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), Stub.nextStarted(intro).getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
     public void malformedEmailOrPasswordIsCaughtOnDevice() throws Exception {
         start("demo@smartid", "demo1234");
         toastShows(login.getString(R.string.toast_message_check_email_form));

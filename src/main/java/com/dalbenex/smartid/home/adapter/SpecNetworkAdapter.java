@@ -245,7 +245,7 @@ public class SpecNetworkAdapter {
      * failure branch reads mContext to load the error string.
      */
     public SpecNetworkAdapter(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**

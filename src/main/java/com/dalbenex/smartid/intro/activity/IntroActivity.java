@@ -247,10 +247,14 @@ public class IntroActivity extends AppCompatActivity {
 
 
                     finish();
+                    return;
                 }
-            } else if (loginRequestOutInfo.getCode().equals("409")) {
+            } else if ("409".equals(loginRequestOutInfo.getCode())) {
                 Toast.makeText(mContext, loginRequestOutInfo.getMessage(), Toast.LENGTH_SHORT).show();
             }
+            // A failed auto-login goes on to the login screen, as a logged-off start does.
+            startActivity(new Intent(mContext, LoginActivity.class));
+            finish();
         }
     }
 
@@ -342,7 +346,7 @@ public class IntroActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (curVersion.compareTo(min_version) < 0) {
+                if (compareVersion(curVersion, min_version) < 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources().getString(R.string.description_app_version_force_update_alert));
                     builder.setPositiveButton(R.string.common_string_update_now, new DialogInterface.OnClickListener() {
@@ -360,7 +364,7 @@ public class IntroActivity extends AppCompatActivity {
                         }
                     });
                     builder.show();
-                } else if (curVersion.compareTo(min_version) > 0 && curVersion.compareTo(max_version) < 0) {
+                } else if (compareVersion(curVersion, min_version) > 0 && compareVersion(curVersion, max_version) < 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setMessage(mContext.getResources().getString(R.string.description_app_version_update_alert));
                     builder.setPositiveButton(R.string.common_string_update_now, new DialogInterface.OnClickListener() {
@@ -396,6 +400,19 @@ public class IntroActivity extends AppCompatActivity {
             }
             progressDialog.dismiss();
         }
+    }
+
+    /** Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0. */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private class requestDeviceIdTask extends AsyncTask<String, Integer, String> {

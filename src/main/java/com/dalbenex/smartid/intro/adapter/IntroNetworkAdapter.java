@@ -34,7 +34,7 @@ public class IntroNetworkAdapter {
     }
 
     public IntroNetworkAdapter(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public static void requestInit(InitInputParam initInputParam){

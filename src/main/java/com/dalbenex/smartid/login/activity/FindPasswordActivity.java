@@ -192,10 +192,11 @@ public class FindPasswordActivity extends AppCompatActivity {
 
                 } else if (loginRequestOutInfo.getCode().equals("409")) {
                     //회원이 비정상 상태
-                    Toast.makeText(mContext, loginRequestOutInfo.getCode(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, loginRequestOutInfo.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (NullPointerException e) {
+                Toast.makeText(mContext, R.string.common_unknown_error, Toast.LENGTH_SHORT).show();
 
             }//null check
 

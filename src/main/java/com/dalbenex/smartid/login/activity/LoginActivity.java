@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 }
 
-            } else if (loginRequestOutInfo.getCode().equals("409")) {
+            } else if ("409".equals(loginRequestOutInfo.getCode())) {
                 //회원이 비정상 상태
                 Toast.makeText(mContext, loginRequestOutInfo.getMessage(), Toast.LENGTH_SHORT).show();
             } else{

@@ -21,7 +21,7 @@ public class LoginNetworkAdapter {
 
 
 	public LoginNetworkAdapter(Context parent) {
-		mContext = parent;
+		mContext = parent.getApplicationContext();
 	}
 
     public static String getMid() {

@@ -105,6 +105,11 @@ public class PushSetActivity extends AppCompatActivity  {
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(final Task<Void> task) {
+                                    if (!task.isSuccessful()) {
+                                        pref.edit().putString("pushState","off").commit();
+                                        Toast.makeText(PushSetActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     LogUtil.e("토픽","푸시 받기 설정됨");
                                     Toast.makeText(PushSetActivity.this, "알림을 켰습니다. 반영까지 최대 24시간이 소요될 수 있습니다.",Toast.LENGTH_SHORT).show();
                                 }
@@ -121,6 +126,11 @@ public class PushSetActivity extends AppCompatActivity  {
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(final Task<Void> task) {
+                                    if (!task.isSuccessful()) {
+                                        pref.edit().putString("pushState","on").commit();
+                                        Toast.makeText(PushSetActivity.this, R.string.common_network_error, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     LogUtil.e("토픽","푸시 안받기 설정됨");
                                     Toast.makeText(PushSetActivity.this, "알림을 껐습니다. 반영까지 최대 24시간이 소요될 수 있습니다.",Toast.LENGTH_SHORT).show();
                                 }

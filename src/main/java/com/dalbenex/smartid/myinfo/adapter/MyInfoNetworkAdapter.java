@@ -24,7 +24,7 @@ public class MyInfoNetworkAdapter {
      * is the one kept.
      */
     public MyInfoNetworkAdapter(Context mContext) {
-        this.mContext = mContext;
+        this.mContext = mContext.getApplicationContext();
     }
 
     public static String getMid() {

@@ -18,7 +18,7 @@ public class NotificationNetworkAdapter {
 	private static NotiRequestOutInfo notiRequestOutInfo;
 
 	public NotificationNetworkAdapter(Context context) {
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 	}
 
 	public static String getMid() {

@@ -36,6 +36,7 @@ public class MajorActivity extends AppCompatActivity {
     private String stSchoolCode;
 
     private EditText etMajorlName;
+    private TextWatcher watcher;
     private ListView mListView;
     private MajorListAdapter mAdapter;
     private ArrayList<MajorInfo> majorList;
@@ -83,7 +84,7 @@ public class MajorActivity extends AppCompatActivity {
 
         mListView.setTextFilterEnabled(true);
 
-        TextWatcher watcher = new TextWatcher() {
+        watcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every non-empty edit starts a new request. Clearing the text starts none and
@@ -104,6 +105,12 @@ public class MajorActivity extends AppCompatActivity {
             }
         };
         etMajorlName.addTextChangedListener(watcher);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        etMajorlName.removeTextChangedListener(watcher);
     }
 
     private class requestMajorListTask extends AsyncTask<String, Integer, Long> {

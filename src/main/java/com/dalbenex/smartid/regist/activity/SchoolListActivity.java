@@ -33,6 +33,7 @@ public class SchoolListActivity extends AppCompatActivity {
     private ArrayList<SchoolListInfo> schoolList;
     private ListView mListView;
     private EditText etSchoolName;
+    private TextWatcher watcher;
     private UserInfo userInfo;
     private SmartIDDBManager dbManager = null;
 
@@ -92,7 +93,7 @@ public class SchoolListActivity extends AppCompatActivity {
         mListView.setTextFilterEnabled(true);
 
         /** TextWatcher 값의 변화를 감지*/
-        TextWatcher watcher = new TextWatcher() {
+        watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 // An empty field sends no request, so clearing the text leaves the last results on
                 // screen.
@@ -113,6 +114,12 @@ public class SchoolListActivity extends AppCompatActivity {
 
         etSchoolName.addTextChangedListener(watcher);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        etSchoolName.removeTextChangedListener(watcher);
     }
 
     /**

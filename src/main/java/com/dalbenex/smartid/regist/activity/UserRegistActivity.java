@@ -38,6 +38,7 @@ import com.dalbenex.smartid.regist.adapter.RegistNetworkAdapter;
 import com.dalbenex.smartid.regist.entity.CheckCodeInputParam;
 import com.dalbenex.smartid.regist.entity.DutyIdInfo;
 import com.dalbenex.smartid.regist.entity.JoinInputParam;
+import com.dalbenex.smartid.regist.entity.JoinRequestOutInfo;
 import com.dalbenex.smartid.regist.entity.MajorFieldInfo;
 import com.dalbenex.smartid.regist.entity.MajorFieldRequestInputParam;
 import com.dalbenex.smartid.regist.entity.SendCodeInputParam;
@@ -242,7 +243,6 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
                     builder.setPositiveButton(R.string.common_string_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            new requestEmailCodeSendTask().execute(stEmail);
                         }
                     });
                     builder.setNegativeButton(R.string.common_string_cancel, new DialogInterface.OnClickListener() {
@@ -750,20 +750,33 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onFailure(final Call call, IOException e) {
                     LogUtil.e("onFailure : ", e.toString());
+                    showJoinFailure(getString(R.string.common_network_error));
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     LogUtil.e("Response : ", response.toString());
-                    LogUtil.e("Response : ", response.body().string());
+                    String body = response.body().string();
+                    LogUtil.e("Response : ", body);
                     if(StringUtils.equals("200", "" + response.code())) {
                         new requestLoginTask().execute();
+                    } else {
+                        showJoinFailure(new Gson().fromJson(body, JoinRequestOutInfo.class).getMessage());
                     }
                 }
             });
         } catch (Exception e) {
             LogUtil.e("Exception : ", e.toString());
         }
+    }
+
+    private void showJoinFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static OkHttpClient.Builder getUnsafeOkHttpClient() {
@@ -821,7 +834,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
                     startActivity(intent);
                     finish();
                 }
-            } else if (loginRequestOutInfo.getCode().equals("409")) {
+            } else if ("409".equals(loginRequestOutInfo.getCode())) {
                 Toast.makeText(mContext, loginRequestOutInfo.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

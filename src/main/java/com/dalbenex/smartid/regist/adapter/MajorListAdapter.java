@@ -96,9 +96,9 @@ public class MajorListAdapter extends ArrayAdapter<MajorInfo> {
 
                 filterList.clear();
 
-                // This filters the currently shown list, not the full one, so each query narrows
-                // the previous result. Case is ignored, so "bio" matches "Biology".
-                for (MajorInfo majorinfo : majorList) {
+                // This filters the full list, not the one shown, so a broader query widens the
+                // result again. Case is ignored, so "bio" matches "Biology".
+                for (MajorInfo majorinfo : searchSchoolList) {
                     if ( majorinfo.getMajor_name().toUpperCase().contains(constraint.toString().toUpperCase()) ) {
                         filterList.add(majorinfo);
                     }

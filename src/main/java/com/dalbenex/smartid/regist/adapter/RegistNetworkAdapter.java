@@ -41,7 +41,7 @@ public class RegistNetworkAdapter {
     private static String mid;
 
     public RegistNetworkAdapter(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public static String getMid() {

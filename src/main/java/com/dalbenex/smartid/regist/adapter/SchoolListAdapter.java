@@ -97,9 +97,9 @@ public class SchoolListAdapter extends ArrayAdapter<SchoolListInfo> {
 
                 filterList.clear();
 
-                // This searches the list currently shown, not the full list, so successive queries
-                // narrow the result. Matching ignores case, so "seoul" matches "Seoul".
-                for (SchoolListInfo schoolinfo : schoolList) {
+                // This searches the constructor list, not the one shown, so a broader query widens
+                // the result again. Matching ignores case, so "seoul" matches "Seoul".
+                for (SchoolListInfo schoolinfo : searchSchoolList) {
                     if ( schoolinfo.getSchool_name().toUpperCase().contains(constraint.toString().toUpperCase()) ) {
                         filterList.add(schoolinfo);
                     }

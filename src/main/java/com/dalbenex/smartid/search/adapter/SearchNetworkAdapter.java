@@ -45,7 +45,7 @@ public class SearchNetworkAdapter {
     }
 
     public SearchNetworkAdapter(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
