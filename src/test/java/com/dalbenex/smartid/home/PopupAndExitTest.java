@@ -151,4 +151,22 @@ public class PopupAndExitTest {
             return null;
         }));
     }
+
+    @Test
+    public void backWithoutAnAnswerStillExitsOnASecondPress() throws Exception {
+        Stub.server();
+        MainActivity main = Stub.mainLoggedOut();
+        Stub.stopServer();
+        try {
+            main.onBackPressed();
+            Stub.until(() -> PRESS_AGAIN.equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(Stub.asksForExit(() -> {
+                main.onBackPressed();
+                Stub.until(main::isFinishing);
+                return null;
+            }));
+        } finally {
+            Stub.server();
+        }
+    }
 }

@@ -1,10 +1,12 @@
 package com.dalbenex.smartid.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -195,6 +199,46 @@ public class SpecTest {
         RecentActivity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
 
         Stub.until(() -> recent.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingRecentlyViewedWhileItLoadsClosesItsDialog() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        recent.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void nowListGetsOverFailedRequests() throws Exception {
+        Stub.server();
+        MainActivity main = Stub.mainLoggedOut();
+        Stub.stopServer();
+        try {
+            Stub.open(main, R.id.now_btn);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Stub.until(() -> !progress.isShowing());
+        } finally {
+            Stub.server();
+        }
+
+        RecyclerView all = loaded(Stub.open(main, R.id.now_btn), R.id.now_listview);
+        Stub.stopServer();
+        try {
+            Stub.scrollToEnd(all);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Stub.until(() -> !progress.isShowing());
+        } finally {
+            Stub.server();
+        }
+        Stub.until(() -> {
+            Stub.scrollToEnd(all);
+            return all.getAdapter().getItemCount() == 50;
+        });
+        assertEquals(50, new HashSet<>(Stub.texts(all, R.id.title)).size());
     }
 
     @Test

@@ -32,8 +32,8 @@ public class CustomViewpager extends ViewPager {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float currentX = ev.getX();
-                // Intercept only while the finger stays within OFF_SET of the down position
-                return preX - OFF_SET <= currentX && currentX <= preX + OFF_SET;
+                // Intercept only once the finger has moved more than OFF_SET from the down position
+                return currentX < preX - OFF_SET || preX + OFF_SET < currentX;
         }
         // DOWN and every other action still reach ViewPager, so its own drag tracking stays set
         // up.

@@ -72,45 +72,44 @@ public class BackPressCloseHandler {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Any code other than "200" does nothing: no dialog, no toast, no exit.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getPopupRequestOutInfo().getCode())) {
+            // Any code other than "200" counts as no popup, so a second press still exits.
+            if (StringUtils.equals("200", SpecNetworkAdapter.getPopupRequestOutInfo().getCode())
+                    && SpecNetworkAdapter.getPopupRequestOutInfo().getData().size() != 0) {
                 String source_url = SpecNetworkAdapter.getPopupRequestOutInfo().getMeta().getSource_url();
-                if (SpecNetworkAdapter.getPopupRequestOutInfo().getData().size() != 0) {
-                    // Only the first popup in the list is used.
-                    PopupInfo item = SpecNetworkAdapter.getPopupRequestOutInfo().getData().get(0);
-                    id = item.getPost_id();
-                    title = item.getPost_title();
-                    img_url = item.getThumbnail_image_url();
-                    link_url = item.getLink_url();
-                    DrYN = item.getDirect_link_yn();
+                // Only the first popup in the list is used.
+                PopupInfo item = SpecNetworkAdapter.getPopupRequestOutInfo().getData().get(0);
+                id = item.getPost_id();
+                title = item.getPost_title();
+                img_url = item.getThumbnail_image_url();
+                link_url = item.getLink_url();
+                DrYN = item.getDirect_link_yn();
 
-                    FinishDialog dialog = new FinishDialog(activity, id, title, img_url, link_url,source_url,DrYN);
-                    dialog.show();
+                FinishDialog dialog = new FinishDialog(activity, id, title, img_url, link_url,source_url,DrYN);
+                dialog.show();
 
-                } else {
+            } else {
+                showGuide();
+                // backKeyPressedTime starts at 0, so the first press always takes this branch.
+                // For example, a press at t=0 is stored, a press at t=1500 exits, and a press
+                // at t=2500 starts a new window.
+                if (System.currentTimeMillis() > backKeyPressedTime + 2000) {
+                    backKeyPressedTime = System.currentTimeMillis();
                     showGuide();
-                    // backKeyPressedTime starts at 0, so the first press always takes this branch.
-                    // For example, a press at t=0 is stored, a press at t=1500 exits, and a press
-                    // at t=2500 starts a new window.
-                    if (System.currentTimeMillis() > backKeyPressedTime + 2000) {
-                        backKeyPressedTime = System.currentTimeMillis();
-                        showGuide();
-                        return;
-                    }
-                    if (System.currentTimeMillis() <= backKeyPressedTime + 2000) {
-                        // The task goes to the background before finishing, then the process is
-                        // ended.
-                        activity.moveTaskToBack(true); // 태스크를 백그라운드로 이동
-                        activity.finish(); // 액티비티 종료
-                        System.exit(0);
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                    }
-                    finishADis = false;
-                    activity.moveTaskToBack(true);  // 태스크를 백그라운드로 이동
-                    activity.finish();  // 액티비티 종료
+                    return;
+                }
+                if (System.currentTimeMillis() <= backKeyPressedTime + 2000) {
+                    // The task goes to the background before finishing, then the process is
+                    // ended.
+                    activity.moveTaskToBack(true); // 태스크를 백그라운드로 이동
+                    activity.finish(); // 액티비티 종료
                     System.exit(0);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
+                finishADis = false;
+                activity.moveTaskToBack(true);  // 태스크를 백그라운드로 이동
+                activity.finish();  // 액티비티 종료
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
 
         }

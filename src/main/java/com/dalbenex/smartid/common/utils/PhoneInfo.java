@@ -41,8 +41,8 @@ public class PhoneInfo {
     }
 
     /**
-     * MNC is exactly characters 3–4, e.g. "31026" gives 26. A third MNC digit is dropped, and a
-     * string shorter than 5 characters throws.
+     * MNC is everything after the three MCC digits, e.g. "31026" gives 26 and "310260" gives 260.
+     * A string shorter than 3 characters throws.
      */
     public int getPhoneNCode() {
         int MNC = 0;
@@ -50,7 +50,7 @@ public class PhoneInfo {
 
         if (newworkOperator != null && !newworkOperator.isEmpty()) {
             try {
-                MNC = Integer.parseInt(newworkOperator.substring(3, 5));
+                MNC = Integer.parseInt(newworkOperator.substring(3));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -153,10 +153,9 @@ public class NowSpecActivity extends AppCompatActivity {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
                 mListView.setLayoutManager(gridLayoutManager);
                 mAdapter.notifyDataSetChanged();
-
-                now = false;
-                progressDialog.dismiss();
             }
+            now = false;
+            progressDialog.dismiss();
         }
     }
 
@@ -206,9 +205,12 @@ public class NowSpecActivity extends AppCompatActivity {
                 itemSize = SpecNetworkAdapter.getNowSpecRequestOutInfo().getData().size();
 
                 mAdapter.notifyDataSetChanged();
-                now = false;
-                progressDialog.dismiss();
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
+            progressDialog.dismiss();
         }
     }
 }

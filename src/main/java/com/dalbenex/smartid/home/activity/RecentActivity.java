@@ -37,6 +37,7 @@ public class RecentActivity extends AppCompatActivity {
     private LinearLayout layoutEmpty;
     private ImageView btnClose;
     private ProgressDialog progressDialog;
+    private requestRecentTask requestTask;
 
     @Override
     public void onCreate(Bundle saveInstanceState) {
@@ -53,7 +54,7 @@ public class RecentActivity extends AppCompatActivity {
         mListView = findViewById(R.id.recent_listview);
         // Hidden until the response arrives; it is shown only on a "200" with zero items.
         layoutEmpty.setVisibility(View.GONE);
-        requestRecentTask requestTask = new requestRecentTask();
+        requestTask = new requestRecentTask();
         requestTask.execute();
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,6 +63,14 @@ public class RecentActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        // A request still under way is dropped with the screen, and its dialog closed.
+        requestTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         finish();

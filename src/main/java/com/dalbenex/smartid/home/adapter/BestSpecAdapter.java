@@ -141,10 +141,11 @@ public class BestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // This runs on every global layout and rebuilds the delegate from the layout's
-                    // current size. A tap anywhere in btn_like_layout then reaches btnLike. The
+                    // This runs once, after the first global layout, and builds the delegate from
+                    // the layout's size. A tap anywhere in btn_like_layout then reaches btnLike. The
                     // Rect uses the layout's own coordinates.
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(new Rect(0, 0, btnLikeLayout.getWidth(), btnLikeLayout.getHeight()), btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -197,9 +198,9 @@ public class BestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (userInfo.getId() != null) {
                             BestSpecInfo item   = itemList.get(pos);
                             
-                            // Only an exact "N" adds the item. Every other value, including null,
-                            // takes the delete path.
-                            if ("N".equals(item.getFavorite_yn())) {
+                            // Only an exact "Y" takes the delete path. Every other value, including
+                            // null, adds the item.
+                            if (!"Y".equals(item.getFavorite_yn())) {
                                 // 혜택저장
                                 new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), (pos + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();                                
                                 // The model and icon flip as soon as the request starts, without

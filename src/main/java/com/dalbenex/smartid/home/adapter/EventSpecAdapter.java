@@ -140,9 +140,10 @@ public class EventSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The delegate is recreated on each layout pass with the layout's current
+                    // The delegate is made once, after the first layout pass, with the layout's
                     // bounds, so the whole like area forwards taps to btnLike.
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(new Rect(0, 0, btnLikeLayout.getWidth(), btnLikeLayout.getHeight()), btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -191,8 +192,8 @@ public class EventSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (userInfo.getId() != null) {
                             EventSpecInfo item   = itemList.get(pos);
 
-                            // Only "N" counts as unliked. Any other value sends a delete request.
-                            if ("N".equals(item.getFavorite_yn())) {
+                            // Only "Y" counts as liked, as binding shows, and sends a delete request.
+                            if (!"Y".equals(item.getFavorite_yn())) {
                                 // 혜택저장
                                 new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), (pos + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
                                 // The state is updated optimistically, right after the task

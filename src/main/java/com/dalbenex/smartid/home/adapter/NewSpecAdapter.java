@@ -163,12 +163,13 @@ public class NewSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // This runs after every layout pass, so the rectangle follows size changes. It
-                    // is in btnLikeLayout's own coordinates and covers its whole area, forwarding
-                    // those touches to btnLike.
+                    // This runs once, after the first layout pass, and then removes itself. The
+                    // rectangle is in btnLikeLayout's own coordinates and covers its whole area,
+                    // forwarding those touches to btnLike.
                     Rect rect = new Rect(0, 0, btnLikeLayout.getWidth(), btnLikeLayout.getHeight());
                     TouchDelegate delegate = new TouchDelegate(rect, btnLike);
                     btnLikeLayout.setTouchDelegate(delegate);
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -224,11 +225,11 @@ public class NewSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (userInfo.getId() != null) {//db에 저장된 아이디가 null이 아닌경우 (로그인 한 회원)
 
 
-                            // Only an exact "N" requests adding. Any other value, null included,
-                            // requests removal, while binding shows the filled icon only for "Y".
+                            // Only an exact "Y" requests removal. Any other value, null included,
+                            // requests adding, as binding shows the filled icon only for "Y".
                             NewSpecInfo dto = (NewSpecInfo) itemList.get(position);
-                            // favorite_yn 값이 N 이면 관심 스펙 등록, 아니면 해제 요청을 한다.
-                            if ("N".equals(dto.getFavorite_yn())) {
+                            // favorite_yn 값이 Y 가 아니면 관심 스펙 등록, Y 이면 해제 요청을 한다.
+                            if (!"Y".equals(dto.getFavorite_yn())) {
                                 // The stored flag and the icon switch at once, without waiting for
                                 // the request to finish. The flag is what the next bind and the
                                 // next tap read.

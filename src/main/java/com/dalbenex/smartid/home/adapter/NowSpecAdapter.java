@@ -147,8 +147,8 @@ public class NowSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             txCategory = itemView.findViewById(R.id.category);
             btnLike = itemView.findViewById(R.id.btn_like);
             btnLikeLayout = itemView.findViewById(R.id.btn_like_layout);
-            // This runs after every layout pass, so the delegate always matches the layout's
-            // current size and the whole btnLikeLayout forwards taps to the heart. The bounds are
+            // This runs once, after the first layout pass, so the delegate matches the layout's
+            // laid-out size and the whole btnLikeLayout forwards taps to the heart. The bounds are
             // in btnLikeLayout's own coordinates, hence left and top are 0.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -159,6 +159,7 @@ public class NowSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bounds.right = btnLikeLayout.getWidth();
                     bounds.bottom = btnLikeLayout.getHeight();
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(bounds, btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -210,9 +211,9 @@ public class NowSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         NowSpecInfo item = itemList.get(curPos);
 
-                        // Only exactly "N" sends an add request; any other value, including null,
-                        // sends a delete.
-                        if ("N".equals(item.getFavorite_yn())) {
+                        // Only exactly "Y" sends a delete request; any other value, including null,
+                        // sends an add.
+                        if (!"Y".equals(item.getFavorite_yn())) {
 
                             new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(),
                                     "" + (curPos + 1), userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();

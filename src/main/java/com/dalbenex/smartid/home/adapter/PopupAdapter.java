@@ -83,6 +83,9 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder>{
                 @Override
                 public void onClick(View v) {
                     int curPos = getAdapterPosition();
+                    if (curPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PopupInfo item = itemList.get(getRealPosition(curPos));
 
                     if (item.getDirect_link_yn().equals("Y")) {

@@ -142,8 +142,8 @@ public class RecentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             txCategory = itemView.findViewById(R.id.category);
             btnLike = itemView.findViewById(R.id.btn_like);
             btnLikeLayout = itemView.findViewById(R.id.btn_like_layout);
-            // Re-applied after every layout pass so the whole btnLikeLayout, measured in its own
-            // coordinates, forwards taps to the heart.
+            // Applied once, after the first layout pass, so the whole btnLikeLayout, measured in its
+            // own coordinates, forwards taps to the heart.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -153,6 +153,7 @@ public class RecentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bounds.right = btnLikeLayout.getWidth();
                     bounds.bottom = btnLikeLayout.getHeight();
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(bounds, btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -206,9 +207,9 @@ public class RecentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         RecentInfo item = itemList.get(curPos);
 
-                        // Only exactly "N" triggers an add; any other value, including null,
-                        // triggers a delete.
-                        if ("N".equals(item.getFavorite_yn())) {
+                        // Only exactly "Y" triggers a delete; any other value, including null,
+                        // triggers an add.
+                        if (!"Y".equals(item.getFavorite_yn())) {
 
                             new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(),
                                     "" + (curPos + 1), userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();

@@ -152,14 +152,15 @@ public class RecommendSpecAdapter extends RecyclerView.Adapter<RecyclerView.View
             btnLike = (ImageView) view.findViewById(R.id.btn_like);
             btnLikeLayout = (LinearLayout) view.findViewById(R.id.btn_like_layout);
 
-            // Runs after every layout pass, so the delegate rectangle follows the container's
-            // current size. Built in the constructor it would have zero width and height.
+            // Runs once, after the first layout pass, so the delegate rectangle has the container's
+            // laid-out size. Built in the constructor it would have zero width and height.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Touches anywhere inside btnLikeLayout go to btnLike, which gives the small
                     // icon the container's whole hit area.
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(new Rect(0,0,btnLikeLayout.getWidth(),btnLikeLayout.getHeight()), btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -210,8 +211,8 @@ public class RecommendSpecAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if(userInfo.getId() != null) {
                             RecommendSpecInfo item = itemList.get(position);
 
-                            // Any value other than "N", null included, takes the delete branch.
-                            if("N".equals(item.getFavorite_yn())) {
+                            // Only "Y" takes the delete branch; null is unliked, as binding shows.
+                            if(!"Y".equals(item.getFavorite_yn())) {
                                 // The flag and icon are flipped at once without waiting for the
                                 // request. The task also receives btnLike.
                                 new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), (position + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();

@@ -152,14 +152,15 @@ public class SpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             btnLike = (ImageView) view.findViewById(R.id.btn_like);
             btnLikeLayout = (LinearLayout) view.findViewById(R.id.btn_like_layout);
 
-            // Runs on every layout pass so the delegate area matches the container's current size.
-            // At construction both sizes are still zero.
+            // Runs once, after the first layout pass, so the delegate area matches the container's
+            // laid-out size. At construction both sizes are still zero.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Forwards touches anywhere in btnLikeLayout to btnLike, widening the icon's
                     // hit area to the whole container.
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(new Rect(0,0,btnLikeLayout.getWidth(),btnLikeLayout.getHeight()), btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -213,8 +214,8 @@ public class SpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if(userInfo.getId() != null) {
                             SpecInfo item = itemList.get(position);
 
-                            // Every value except "N", null included, leads to the delete request.
-                            if("N".equals(item.getFavorite_yn())) {
+                            // Only "Y" leads to the delete request; null is unliked, as binding shows.
+                            if(!"Y".equals(item.getFavorite_yn())) {
                                 // The flag and icon change immediately rather than after the
                                 // request completes. btnLike is handed to the task as well.
                                 new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), (position + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();

@@ -154,12 +154,13 @@ public class SpecialSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Width and height are 0 until layout, so the rect is built in this callback. It
             // covers the whole like layout in its own coordinates and forwards taps to the smaller
-            // icon. The listener is never removed, so the rect is rebuilt on every layout pass.
+            // icon. The listener removes itself after the first layout pass.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     Rect rect = new Rect(0, 0, btnLikeLayout.getWidth(), btnLikeLayout.getHeight());
                     btnLikeLayout.setTouchDelegate(new TouchDelegate(rect, btnLike));
+                    btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -217,7 +218,7 @@ public class SpecialSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         final SpecialSpecInfo item = itemList.get(position);
 
                         // 찜 하기
-                        if("N".equals(item.getFavorite_yn())) {
+                        if(!"Y".equals(item.getFavorite_yn())) {
                             // The local flag and icon are switched right after execute() in the
                             // same click, so the next tap on this row sends the opposite request.
                             new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), (position + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
@@ -229,8 +230,7 @@ public class SpecialSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         // 좋아요 취소
                         else {
-                            // Any value other than "N", including null, is taken as liked and
-                            // sends a delete request.
+                            // Only "Y" is taken as liked and sends a delete request.
                             new RequestDeleteSpecTask(mContext, userInfo.getId(), item.getPost_id(), (position + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
                             item.setFavorite_yn("N");
 

@@ -181,7 +181,7 @@ public class IntroActivity extends AppCompatActivity {
 
         if (mnc != null && !mnc.isEmpty()) {
             try {
-                mnc = mnc.substring(3, 5);
+                mnc = mnc.substring(3);
                 return mnc;
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -62,9 +62,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             btnLike = (ImageView) itemView.findViewById(R.id.btn_like);
             btnLikeLayout = (LinearLayout) itemView.findViewById(R.id.btn_like_layout);
 
-            // Runs on every layout pass, not once. It rebuilds the delegate so the whole
-            // btnLikeLayout area, in its own coordinates (0,0)-(width,height), forwards touches to
-            // btnLike.
+            // Runs once, after the first layout pass, then removes itself. It builds the delegate so
+            // the whole btnLikeLayout area, in its own coordinates (0,0)-(width,height), forwards
+            // touches to btnLike.
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -76,6 +76,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             bounds.bottom = btnLikeLayout.getHeight();
                             TouchDelegate touchDelegate = new TouchDelegate(bounds, btnLike);
                             btnLikeLayout.setTouchDelegate(touchDelegate);
+                            btnLikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
             );
@@ -125,10 +126,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (userInfo.getId() != null) {
                             SearchInfo item = itemList.get(position);
 
-                            // Only "N" adds a favorite. Any other value, including null, sends a
-                            // delete. favorite_yn is flipped right away without waiting for the
+                            // Any value but "Y", including null, adds a favorite, as binding shows
+                            // it unliked. favorite_yn is flipped right away without waiting for the
                             // request's result.
-                            if ("N".equals(item.getFavorite_yn())) {
+                            if (!"Y".equals(item.getFavorite_yn())) {
                                 new RequestAddSpecTask(mContext, userInfo.getId(), item.getPost_id(), String.valueOf(position+1), userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
                                 item.setFavorite_yn("Y");
                                 Glide.with(mContext).load(R.drawable.ic_item_like_on).into(btnLike);
