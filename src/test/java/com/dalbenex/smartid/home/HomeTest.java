@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,10 +35,14 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -200,9 +206,100 @@ public class HomeTest {
         assertEquals(shown.get(0).getPost_title(), Stub.texts(list, R.id.title).get(0));
 
         Stub.settle();
+        Stub.stopServer();
+        try {
+            Stub.scrollToEnd(list);
+            Stub.settle();
+        } finally {
+            Stub.server();
+        }
         Stub.until(() -> {
             Stub.scrollToEnd(list);
             return list.getAdapter().getItemCount() == 35;
         });
+        Stub.settle();
+        assertEquals(35, new HashSet<>(Stub.texts(list, R.id.title)).size());
+    }
+
+    /** AsyncTasks started from now on wait in the list until the test runs them. */
+    private static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the tasks held so far and lets their results reach the screen. */
+    private static void runHeld(List<Runnable> held) throws InterruptedException {
+        for (Runnable task : new ArrayList<>(held)) {
+            held.remove(task);
+            task.run();
+        }
+        Stub.settle();
+    }
+
+    @Test
+    public void homeTakesItsRepliesLateOrNotAtAll() throws Exception {
+        Stub.server();
+        Stub.mainLoggedOut();
+        List<Runnable> held = holdTasks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_myinfo).performClick();
+        assertTrue(shown(main) instanceof MyInfoFragment);
+        runHeld(held);
+
+        main.findViewById(R.id.navigation_home).performClick();
+        Stub.until(() -> !held.isEmpty());
+        runHeld(held);
+        Stub.until(() -> main.findViewById(R.id.special_moreview) != null);
+        main.findViewById(R.id.special_moreview).performClick();
+        runHeld(held);
+        RecyclerView special = filled(main, R.id.special_listview);
+        assertEquals(4, special.getAdapter().getItemCount());
+        main.findViewById(R.id.special_moreview).performClick();
+        assertEquals(7, special.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryPagesComeBackWhenTheScreensAreRecreated() throws Exception {
+        Stub.server();
+        Stub.mainLoggedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        showEveryPage(main.get());
+        main.recreate();
+        RecyclerView list = showEveryPage(main.get()).getView().findViewById(R.id.spec_listview);
+        Stub.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        ActivityController<MySpecActivity> mySpec = Robolectric.buildActivity(MySpecActivity.class).setup();
+        showEveryPage(mySpec.get());
+        mySpec.recreate();
+        showEveryPage(mySpec.get());
+    }
+
+    /** Turns a screen's pager to each of its pages in turn; answers the last page's fragment. */
+    private static Fragment showEveryPage(FragmentActivity activity) throws InterruptedException {
+        ViewPager2 pager = activity.findViewById(R.id.viewPager2);
+        Stub.until(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 5);
+        Fragment[] page = new Fragment[1];
+        for (int i = 1; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            String tag = "f" + i;
+            Stub.until(() -> (page[0] = fragmentTagged(activity.getSupportFragmentManager(), tag)) != null
+                    && page[0].getView() != null);
+        }
+        return page[0];
+    }
+
+    /** The fragment with this tag in a manager or in any of its fragments' child managers. */
+    private static Fragment fragmentTagged(FragmentManager manager, String tag) {
+        for (Fragment f : manager.getFragments()) {
+            if (tag.equals(f.getTag()) && f.isAdded()) {
+                return f;
+            }
+            Fragment child = f.isAdded() ? fragmentTagged(f.getChildFragmentManager(), tag) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 }

@@ -77,15 +77,22 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
   private String categoryId;
   private List<String> arrayCategory;
 
+  public HomeFifthFragment() {
+  }
+
   public HomeFifthFragment(String category_id)
   {
     this.categoryId = category_id;
+    Bundle args = new Bundle();
+    args.putString("category_id", category_id);
+    setArguments(args);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.fragment_home_second, container, false);
+    categoryId = getArguments().getString("category_id");
     mContext = this.getActivity();
     dbManager = new SmartIDDBManager(mContext);
     userInfo = dbManager.getUserInfoDB();
@@ -278,7 +285,6 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
         lvSpecListView.setLayoutManager(mter);
 
         mAdapter.notifyDataSetChanged();
-        now = false;
 
         if (specItemList.size() != 0) {
           layoutEmpty.setVisibility(View.GONE);
@@ -287,6 +293,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
         }
 
       }
+      now = false;
     }
   }
 
@@ -332,9 +339,11 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
 
         itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
         mAdapter.notifyDataSetChanged();
-        now = false;
-
+      } else {
+        // The same page is asked for again at the next scroll to the end.
+        offset = offset - rowCount;
       }
+      now = false;
     }
   }
 

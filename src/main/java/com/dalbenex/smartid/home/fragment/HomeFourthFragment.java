@@ -81,8 +81,14 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
     /**
      * categoryId becomes the last path segment of every list request URL.
      */
+    public HomeFourthFragment() {
+    }
+
     public HomeFourthFragment(String category_id) {
         this.categoryId = category_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", category_id);
+        setArguments(args);
     }
 
     private ArrayList<SpecInfo> oldPost_get, contents_get;
@@ -92,6 +98,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_home_second, container, false);
+        categoryId = getArguments().getString("category_id");
         mContext = getActivity();
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
@@ -210,7 +217,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
             protected void onPreExecute() {
                 super.onPreExecute();
                 // now is set on the UI thread before the request runs, so a further scroll event
-                // sees the request as running. It is cleared only when the response code is 200.
+                // sees the request as running. It is cleared when the response arrives.
                 now = true;
                 LogUtil.e("s","도는지2");
             }
@@ -249,8 +256,11 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
                     // itemSize drives the paging check in the scroll listener.
                     itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                     mAdapter.notifyDataSetChanged();
-                    now = false;
+                } else {
+                    // The same page is asked for again at the next scroll to the end.
+                    offset = offset - rowCount;
                 }
+                now = false;
 
             }
         }
@@ -302,7 +312,6 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
                 GridLayoutManager manager = new GridLayoutManager(mContext, 2);
                 lvSpecListView.setLayoutManager(manager);
                 mAdapter.notifyDataSetChanged();
-                now = false;
 
                 // The empty view is updated only here, so appended pages never change it.
                 if (specItemList.size() != 0) {
@@ -311,6 +320,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
             }
+            now = false;
 
         }
     }

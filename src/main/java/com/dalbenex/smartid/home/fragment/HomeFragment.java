@@ -40,6 +40,8 @@ public class HomeFragment extends Fragment {
 
     private UserInfo userInfo;
 
+    private MenuTask menuTask;
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
@@ -53,7 +55,8 @@ public class HomeFragment extends Fragment {
         viewPager = v.findViewById(R.id.viewPager2);
 
         // 메뉴바 데이터 받아오기
-        new MenuTask().execute();
+        menuTask = new MenuTask();
+        menuTask.execute();
 
 
 
@@ -134,6 +137,13 @@ public class HomeFragment extends Fragment {
                 }).attach();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The menu reply builds this view's pager, so a request still under way is dropped with it.
+        menuTask.cancel(true);
+        super.onDestroyView();
     }
 
     @Override

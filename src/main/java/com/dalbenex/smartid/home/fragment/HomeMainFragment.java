@@ -294,7 +294,11 @@ public class HomeMainFragment extends Fragment {
             {
                 // The first 4 items are already shown. This appends the rest from index 4 and then
                 // hides the button, so a second click cannot add the same items twice. With
-                // exactly 4 items nothing is added, but the button is still hidden.
+                // exactly 4 items nothing is added, but the button is still hidden. Before the
+                // recommended list has arrived, there is nothing to add.
+                if (recItemList == null) {
+                    return;
+                }
                 ArrayList<RecommendSpecInfo> recommendSpecInfoList = SpecNetworkAdapter.getRecommendSpecRequestOutInfo().getData();
 
                 if(recommendSpecInfoList != null && recommendSpecInfoList.size() != 0) {
@@ -314,7 +318,11 @@ public class HomeMainFragment extends Fragment {
             public void onClick(View v)
             {
                 // This works the same way as the recommend "more" button: items from index 4
-                // onward are appended once, and then the button is removed.
+                // onward are appended once, and then the button is removed. Before the special
+                // list has arrived, there is nothing to add.
+                if (specialItemList == null) {
+                    return;
+                }
                 for(int i = 4; i < SpecNetworkAdapter.getSpecialSpecRequestOutInfo().getData().size(); i++)
                     specialItemList.add(SpecNetworkAdapter.getSpecialSpecRequestOutInfo().getData().get(i));
 

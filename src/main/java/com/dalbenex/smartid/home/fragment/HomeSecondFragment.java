@@ -81,13 +81,20 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
     private int itemSize;
     private int isFirstSelected = 0;
 
+    public HomeSecondFragment() {
+    }
+
     public HomeSecondFragment(String category_id){
         this.categoryId = category_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", category_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_second, container, false);
+        categoryId = getArguments().getString("category_id");
 
         mContext = getActivity();
         dbManager = new SmartIDDBManager(mContext);
@@ -237,14 +244,13 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
                 lvSpecListView.setLayoutManager(layoutmanager);
                 mAdapter.notifyDataSetChanged();
 
-                now = false;
-
                 if(specItemList.size() != 0) {
                     layoutEmpty.setVisibility(View.GONE);
                 } else {
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
             }
+            now = false;
         }
     }
 
@@ -325,8 +331,11 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
                 }
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset -= rowCount;
             }
+            now = false;
 
         }
     }

@@ -65,14 +65,21 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
     /**
      * categoryId becomes the last path segment of the /posts/menu/ request URL.
      */
+    public HomeThirdFragment() {
+    }
+
     public HomeThirdFragment(String category_id) {
         this.categoryId = category_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", category_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home_second, container, false);
+        categoryId = getArguments().getString("category_id");
 
         mContext = getActivity();
 
@@ -195,8 +202,8 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
     private class requestReSpecListTask extends AsyncTask<String, Integer, Long> {
         protected void onPreExecute() {
             super.onPreExecute();
-            // Set before the request and cleared only on a 200 response. Until then, the scroll
-            // listener starts no further page.
+            // Set before the request and cleared when the response arrives. Until then, the
+            // scroll listener starts no further page.
             now = true;
             LogUtil.e("s", "도는중2");
         }
@@ -231,8 +238,11 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
                 }
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 
@@ -282,7 +292,6 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
                 GridLayoutManager manager = new GridLayoutManager(mContext, 2);
                 lvSpecListView.setLayoutManager(manager);
                 mAdapter.notifyDataSetChanged();
-                now = false;
 
                 // The empty layout is shown only when a successful response carries zero items.
                 if (specItemList.size() != 0) {
@@ -291,6 +300,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
             }
+            now = false;
         }
     }
 

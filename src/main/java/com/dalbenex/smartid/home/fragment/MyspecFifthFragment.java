@@ -41,8 +41,14 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
+    public MyspecFifthFragment() {
+    }
+
     public MyspecFifthFragment(String cate_id) {
         this.stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     private Context mContext;
@@ -78,6 +84,7 @@ public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_myspec_first, container, false);
+        stCateId = getArguments().getString("category_id");
         mContext = getActivity();
         dbManager = new SmartIDDBManager(mContext);
 
@@ -224,9 +231,11 @@ public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemS
                 // compares it with rowCount.
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 

@@ -361,9 +361,11 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
                 // rowCount.
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                // Cleared only after a "200" response.
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 

@@ -93,13 +93,20 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
     /**
      * stCateId is used as the last path segment of every list request.
      */
+    public MyspecFourthFragment() {
+    }
+
     public MyspecFourthFragment(String stCateId){
         this.stCateId = stCateId;
+        Bundle args = new Bundle();
+        args.putString("category_id", stCateId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myspec_first, container, false);
+        stCateId = getArguments().getString("category_id");
         mContext = getActivity();
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
@@ -227,8 +234,8 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This blocks a second page request while one is running. It is cleared only in
-            // onPostExecute when the code is "200".
+            // This blocks a second page request while one is running. It is cleared in
+            // onPostExecute whatever the code.
             now = true;
         }
 
@@ -272,8 +279,11 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
                 // check compares it with rowCount.
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 

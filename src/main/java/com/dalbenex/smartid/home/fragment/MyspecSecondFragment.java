@@ -71,13 +71,20 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
     /**
      * stCateId becomes the last path segment of the list request URL.
      */
+    public MyspecSecondFragment() {
+    }
+
     public MyspecSecondFragment(String m_cate_id) {
         stCateId = m_cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", m_cate_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myspec_first, container, false);
+        stCateId = getArguments().getString("category_id");
 
         mContext = getActivity();
 
@@ -192,7 +199,7 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // now stays true until a page returns code 200. The scroll handler starts no further
+            // now stays true until the page's reply arrives. The scroll handler starts no further
             // load while it is set.
             now = true;
         }
@@ -234,8 +241,11 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
                 // Appends go to the list held by mAdapter, so requestSpecListTask must have
                 // completed first to create it.
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 

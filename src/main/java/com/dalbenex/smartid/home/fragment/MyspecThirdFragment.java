@@ -73,13 +73,20 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
     private String stCateId;
 
 
+    public MyspecThirdFragment() {
+    }
+
     public MyspecThirdFragment(String cate_id) {
         this.stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myspec_first, container, false);
+        stCateId = getArguments().getString("category_id");
         mContext = getActivity();
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
@@ -307,8 +314,11 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
                 // offset.
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
 
         }
     }
