@@ -15,6 +15,7 @@ import com.dalbenex.smartid.intro.activity.IntroActivity;
 import com.dalbenex.smartid.login.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -172,6 +173,22 @@ public final class Stub {
             until(() -> true);
             Thread.sleep(50);
         }
+    }
+
+    /** AsyncTasks started from now on wait in the list until the test runs them. */
+    public static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the tasks held so far and lets their results reach the screen. */
+    public static void runHeld(List<Runnable> held) throws InterruptedException {
+        for (Runnable task : new ArrayList<>(held)) {
+            held.remove(task);
+            task.run();
+        }
+        settle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

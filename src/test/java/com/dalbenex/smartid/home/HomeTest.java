@@ -30,6 +30,7 @@ import com.dalbenex.smartid.login.activity.LoginActivity;
 import com.dalbenex.smartid.myinfo.fragment.MyInfoFragment;
 import com.dalbenex.smartid.notification.fragment.NotificationFragment;
 import com.dalbenex.smartid.search.activity.SearchMainActivity;
+import com.dalbenex.smartid.search.activity.SearchResultActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -221,38 +221,22 @@ public class HomeTest {
         assertEquals(35, new HashSet<>(Stub.texts(list, R.id.title)).size());
     }
 
-    /** AsyncTasks started from now on wait in the list until the test runs them. */
-    private static List<Runnable> holdTasks() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    /** Runs the tasks held so far and lets their results reach the screen. */
-    private static void runHeld(List<Runnable> held) throws InterruptedException {
-        for (Runnable task : new ArrayList<>(held)) {
-            held.remove(task);
-            task.run();
-        }
-        Stub.settle();
-    }
-
     @Test
     public void homeTakesItsRepliesLateOrNotAtAll() throws Exception {
         Stub.server();
         Stub.mainLoggedOut();
-        List<Runnable> held = holdTasks();
+        List<Runnable> held = Stub.holdTasks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_myinfo).performClick();
         assertTrue(shown(main) instanceof MyInfoFragment);
-        runHeld(held);
+        Stub.runHeld(held);
 
         main.findViewById(R.id.navigation_home).performClick();
         Stub.until(() -> !held.isEmpty());
-        runHeld(held);
+        Stub.runHeld(held);
         Stub.until(() -> main.findViewById(R.id.special_moreview) != null);
         main.findViewById(R.id.special_moreview).performClick();
-        runHeld(held);
+        Stub.runHeld(held);
         RecyclerView special = filled(main, R.id.special_listview);
         assertEquals(4, special.getAdapter().getItemCount());
         main.findViewById(R.id.special_moreview).performClick();
@@ -273,6 +257,11 @@ public class HomeTest {
         showEveryPage(mySpec.get());
         mySpec.recreate();
         showEveryPage(mySpec.get());
+
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class).setup();
+        showEveryPage(results.get());
+        results.recreate();
+        showEveryPage(results.get());
     }
 
     /** Turns a screen's pager to each of its pages in turn; answers the last page's fragment. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -69,10 +72,19 @@ public class SearchTest {
     }
 
     private static SearchResultActivity search(SearchRecentKeywordActivity recent, String word) throws Exception {
+        return searchShown(recent, word).get();
+    }
+
+    private static ActivityController<SearchResultActivity> searchShown(SearchRecentKeywordActivity recent, String word) throws Exception {
         Stub.dropStarted(recent);
-        ((EditText) recent.findViewById(R.id.et_search)).setText(word);
-        ((EditText) recent.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return Robolectric.buildActivity(SearchResultActivity.class, Stub.nextStarted(recent)).setup().get();
+        submit(recent, word);
+        return Robolectric.buildActivity(SearchResultActivity.class, Stub.nextStarted(recent)).setup();
+    }
+
+    /** Types a query into a screen's search box and submits it from the keyboard. */
+    private static void submit(Activity screen, String word) {
+        ((EditText) screen.findViewById(R.id.et_search)).setText(word);
+        ((EditText) screen.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -135,14 +147,73 @@ public class SearchTest {
         RecyclerView found = menu.findViewById(R.id.spec_listview);
         Stub.until(() -> found.getAdapter().getItemCount() == 30);
         Stub.settle();
+        Stub.stopServer();
+        try {
+            Stub.scrollToEnd(found);
+            Stub.settle();
+        } finally {
+            Stub.server();
+        }
         Stub.until(() -> {
             Stub.scrollToEnd(found);
             return found.getAdapter().getItemCount() == 35;
         });
 
-        ((android.widget.Spinner) menu.findViewById(R.id.sp_status)).setSelection(3);
+        ((Spinner) menu.findViewById(R.id.sp_status)).setSelection(3);
         Stub.until(() -> found.getAdapter().getItemCount() == 3);
         assertEquals(List.of("종료", "종료", "종료"), Stub.texts(found, R.id.dday));
+    }
+
+    @Test
+    public void homeTabSearchesAgainFromTheFirstRow() throws Exception {
+        SearchRecentKeywordActivity recent = (SearchRecentKeywordActivity) Stub.open(searchScreen(), R.id.et_search);
+        ActivityController<SearchResultActivity> results = searchShown(recent, "공모");
+        View home = tab(results.get(), 0, SearchFirstFragment.class);
+        RecyclerView found = home.findViewById(R.id.spec_listview);
+        Stub.until(() -> found.getAdapter().getItemCount() == 30);
+        List<String> firstPage = Stub.texts(found, R.id.title);
+        Stub.settle();
+        Stub.until(() -> {
+            Stub.scrollToEnd(found);
+            return found.getAdapter().getItemCount() == 35;
+        });
+
+        results.pause().resume();
+        Stub.until(() -> found.getAdapter().getItemCount() == 30);
+        assertEquals(firstPage, Stub.texts(found, R.id.title));
+        Stub.settle();
+        Stub.until(() -> {
+            Stub.scrollToEnd(found);
+            return found.getAdapter().getItemCount() == 35;
+        });
+
+        submit(results.get(), "디자인");
+        Stub.until(() -> found.getAdapter().getItemCount() == 14);
+        ((Spinner) home.findViewById(R.id.sp_status)).setSelection(1);
+        Stub.until(() -> found.getAdapter().getItemCount() == 1);
+
+        Stub.stopServer();
+        try {
+            ((Spinner) home.findViewById(R.id.sp_status)).setSelection(0);
+            Stub.settle();
+        } finally {
+            Stub.server();
+        }
+        ((Spinner) home.findViewById(R.id.sp_order)).setSelection(1);
+        Stub.until(() -> found.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void searchSubmittedBeforeTheTabsArriveIsShownWithThem() throws Exception {
+        searchScreen();
+        List<Runnable> held = Stub.holdTasks();
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        submit(results, "디자인");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Stub.runHeld(held);
+
+        RecyclerView found = tab(results, 0, SearchFirstFragment.class).findViewById(R.id.spec_listview);
+        Stub.until(() -> found.getAdapter().getItemCount() == 14);
     }
 
     @Test

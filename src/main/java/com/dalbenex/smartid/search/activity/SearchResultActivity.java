@@ -108,8 +108,11 @@ public class SearchResultActivity extends AppCompatActivity {
                         editor3.commit();
 
                         // adapter is assigned only in MenuTask.onPostExecute, after a "200" menu
-                        // response.
-                        adapter.notifyDataSetChanged();
+                        // response. Until then there are no pages; they read the stored query
+                        // when they start.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         // Jumps back to the first (home) tab without animation.
                         viewPager.setCurrentItem(0, false);
                     }

@@ -122,14 +122,21 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
     /**
      * stCateId becomes the menu path segment of every search URL.
      */
+    public SearchFifthFragment() {
+    }
+
     public SearchFifthFragment(String cate_id) {
         stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_first, container, false);
+        stCateId = getArguments().getString("category_id");
 
         mContext = getActivity();
         mainActivity = (SearchResultActivity) getActivity();
@@ -232,8 +239,10 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
         SharedPreferences sharedText = mContext.getSharedPreferences("searchText", 0);
         searchText = sharedText.getString("searchText", "");
 
-        // Every resume repeats the search with the saved text and the current filters.
+        // Every resume repeats the search with the saved text and the current filters, from the
+        // first row.
         if(now==false){
+            offset = 0;
             new requestSearchResultTask().execute();
         }
 
@@ -249,8 +258,6 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
                     // A new search runs only when checkFail returns true.
                     if(mainActivity.checkFail(s) == true) {
-                        // Makes the next four selection callbacks skip the search again.
-                        isFirstSelected = 0;
 
                         SharedPreferences sharedUrl = mContext.getSharedPreferences("searchSourceUrl", 0);
                         SharedPreferences.Editor editorUrl = sharedUrl.edit();
@@ -277,13 +284,13 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Any filter change restarts paging from the first row.
-        offset = 0;
         // The first four callbacks come from spinner setup, not from the user.
         if (isFirstSelected < 4){
             isFirstSelected ++;
         }else {
             if(now==false){
+                // Any filter change restarts paging from the first row.
+                offset = 0;
                 new requestSearchResultTask().execute();
             }
         }
@@ -334,7 +341,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
             super.onPostExecute(result);
 
             // Only a "200" code appends rows. On any other code the list and itemSize stay as they
-            // are.
+            // are, and the offset goes back so the same page is asked for again.
             if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
                 for (SearchInfo obj : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(obj);
@@ -342,6 +349,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
                 // The size of this page alone, which the scroll check compares with rowCount.
                 itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
+            } else {
+                offset = offset - rowCount;
             }
             // Cleared on every outcome, so paging is not blocked after a failed code.
             now = false;
@@ -434,8 +443,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
                 // source url 받아오기
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();
 
-                // A fresh list drops rows appended by earlier page loads. The offset reset happens
-                // only in onItemSelected.
+                // A fresh list drops rows appended by earlier page loads. The offset is reset
+                // before each fresh search starts.
                 specItemList = new ArrayList<SearchInfo>();
 
                 for (SearchInfo obj : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {

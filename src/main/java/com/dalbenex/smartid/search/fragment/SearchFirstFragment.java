@@ -77,8 +77,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
     private int offset = 0;
 
     /**
-     * True while a search or page request is running. It is cleared only on a "200" response, so
-     * after any other code no new request starts from this fragment.
+     * True while a search or page request is running. It is cleared when the reply arrives,
+     * whatever its code.
      */
     private Boolean now = false;
     /**
@@ -200,6 +200,7 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         SharedPreferences pref1 = mContext.getSharedPreferences("searchText", 0);
         searchText = pref1.getString("searchText", "");
         if(!now){
+            offset = 0;
             new requestSearchResultTask().execute();
         }
 
@@ -211,9 +212,6 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
                     String tempText = mainActivity.etSearch.getText().toString();
                     // Shorter input only shows a toast. The action is still consumed.
                     if(tempText.length() >= 2){
-                        // Restarts the count, so the next four spinner selections again do not
-                        // trigger a search.
-                        isFirstSelected = 0;
                         searchText = tempText;
                         SharedPreferences pref = mContext.getSharedPreferences("searchSourceUrl", 0);
                         SharedPreferences.Editor editor = pref.edit();
@@ -228,6 +226,7 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
                         editor1.putString("searchText", tempText);
                         editor1.commit();
                         if(!now){
+                            offset = 0;
                             new requestSearchResultTask().execute();
                         }
                     }else {
@@ -244,13 +243,13 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Reset even on ignored events, so the next full search starts at the first row.
-        offset = 0;
         // Ignore the selection events fired while the spinners are being set up
         if(isFirstSelected < 4){
             isFirstSelected = isFirstSelected + 1;
         }else{
             if(!now){
+                // A full search starts at the first row.
+                offset = 0;
                 new requestSearchResultTask().execute();
             }
         }
@@ -299,7 +298,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            // On any other code, now stays true and the list is left unchanged.
+            // On any other code the list is left unchanged, and the same page is asked for again
+            // at the next scroll to the end.
             if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
                 for(SearchInfo specInfo : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(specInfo);
@@ -307,8 +307,10 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
                 // The scroll listener compares this with rowCount to decide whether to page.
                 itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now = false;
+            } else {
+                offset = offset - rowCount;
             }
+            now = false;
 
         }
     }
@@ -373,8 +375,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
                 }else {
                     layoutEmpty.setVisibility(View.VISIBLE);
                 }
-                now = false;
             }
+            now = false;
 
         }
     }

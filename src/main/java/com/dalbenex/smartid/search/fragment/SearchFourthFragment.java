@@ -81,13 +81,20 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
     /**
      * cate_id becomes the path segment in "/posts/menu/{cate_id}/search".
      */
+    public SearchFourthFragment() {
+    }
+
     public SearchFourthFragment(String cate_id) {
         stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_first, container, false);
+        stCateId = getArguments().getString("category_id");
         mContext = getActivity();
         mainActivity = (SearchResultActivity) getActivity();
         dbManager = new SmartIDDBManager(mContext);
@@ -180,8 +187,10 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         SharedPreferences pref = mContext.getSharedPreferences("searchText", Context.MODE_PRIVATE);
         searchText = pref.getString("searchText","");
 
-        if(!now)
+        if(!now) {
+            offset = 0;
             new requestSearchResultTask().execute();
+        }
 
         mainActivity.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -193,7 +202,6 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
                     String searchText = mainActivity.etSearch.getText().toString();
 
                     if(mainActivity.checkFail(searchText)){
-                        isFirstSelected = 0;
 
                         SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefSrchSrcUrl.edit();
@@ -222,15 +230,15 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Any filter change starts again from the first page.
-        offset = 0;
-        // Selections during setup and after a keyboard search only increment the counter. Once
-        // four have been absorbed, every selection reloads.
+        // Selections during setup only increment the counter. Once four have been absorbed,
+        // every selection reloads, starting again from the first page.
         if(isFirstSelected<4)
             isFirstSelected = isFirstSelected + 1;
         else{
-            if(!now)
+            if(!now) {
+                offset = 0;
                 new requestSearchResultTask().execute();
+            }
         }
     }
 
@@ -248,7 +256,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // now is reset only when the response code is "200".
+            // now is reset when the response arrives, whatever its code.
             now=true;
         }
 
@@ -283,8 +291,11 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
                 }
                 itemSize=SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now=false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset -= rowCount;
             }
+            now=false;
         }
     }
 

@@ -94,13 +94,20 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
      * cate_id becomes a path segment of the search URL, so every request from this fragment
      * targets that one menu.
      */
+    public SearchSecondFragment() {
+    }
+
     public SearchSecondFragment(String cate_id) {
         this.stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_first, container, false);
+        stCateId = getArguments().getString("category_id");
         this.mContext = getActivity();
         this.mainActivity = (SearchResultActivity)getActivity();
         this.dbManager = new SmartIDDBManager(this.mContext);
@@ -203,8 +210,9 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         this.searchText = preferences.getString("searchText","");
 
         // Reloads the first page whenever the fragment returns, picking up a search text saved
-        // elsewhere, unless a page load is still running.
+        // elsewhere, from the first row, unless a page load is still running.
         if(!now){
+            offset = 0;
             new requestSearchResultTask().execute();
         }
 
@@ -216,9 +224,6 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
                     String text = mainActivity.etSearch.getText().toString();
                     boolean isSearch = mainActivity.checkFail(text);
                     if(isSearch){
-                        // Resets the counter, so the next four selection callbacks are again
-                        // skipped.
-                        isFirstSelected =0;
                         SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl",Context.MODE_PRIVATE) ;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Storing null removes the key, so the next request sends a null source
@@ -245,15 +250,13 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Reset before either branch, so a later scroll page always counts from the new first
-        // page.
-        offset = 0;
         // Spinners report a selection when their adapters are first set up, so the first four
         // callbacks are only counted. After that, any change reruns the search from offset 0.
         if(isFirstSelected<4){
             isFirstSelected++;
         }else{
             if(!now){
+                offset = 0;
                 new requestSearchResultTask().execute();
             }
         }
@@ -308,8 +311,11 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
 
                 itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                now =false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset -= rowCount;
             }
+            now =false;
         }
     }
 

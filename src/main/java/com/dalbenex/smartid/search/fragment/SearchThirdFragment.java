@@ -72,21 +72,27 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
     private HashMap<String, String> orderMap, statusMap, categoryMap;
     private RelativeLayout bgSpinner1, bgSpinner2, bgSpinner3;
     /**
-     * Counts the spinner callbacks still to be skipped. It is reset to 0 when a new query is
-     * submitted.
+     * Counts the spinner callbacks skipped while the spinners are set up.
      */
     private int isFirstSelected = 0;
     public String source_url;
     public String keyword_source_url;
     private String searchText;
 
+    public SearchThirdFragment() {
+    }
+
     public SearchThirdFragment(String cate_id) {
         this.stCateId = cate_id;
+        Bundle args = new Bundle();
+        args.putString("category_id", cate_id);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_first, container, false);
+        stCateId = getArguments().getString("category_id");
         mContext = getActivity();
         mainActivity = (SearchResultActivity) getActivity();
         dbManager = new SmartIDDBManager(mContext);
@@ -185,8 +191,9 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         // effect when this page is shown.
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchText", Activity.MODE_PRIVATE);
         searchText = sharedPreferences.getString("searchText", "");
-        // Skips the reload while a next-page load is running.
+        // Skips the reload while a next-page load is running. The reload starts at the first row.
         if(!now){
+            offset = 0;
             new requestSearchResultTask().execute();
         }
         mainActivity.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -195,7 +202,6 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String q = mainActivity.etSearch.getText().toString();
                     if (mainActivity.checkFail(q)) {
-                        isFirstSelected = 0;
                         // commit() writes synchronously, so the cleared source URL and the new
                         // query are stored before the switch to the first page reads them.
                         SharedPreferences prefs = mContext.getSharedPreferences("searchSourceUrl", Activity.MODE_PRIVATE);
@@ -221,13 +227,13 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Any spinner change restarts from the first page.
-        offset = 0;
         // The first selection callbacks come from setting up the spinners, not from the user
         if (isFirstSelected < 4) {
             isFirstSelected++;
         } else {
             if (!now) {
+                // Any spinner change restarts from the first page.
+                offset = 0;
                 new requestSearchResultTask().execute();
             }
         }
@@ -372,9 +378,11 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
                 }
                 itemSize = SearchNetworkAdapter.getSearchRequestOutInfo().getData().size();
                 mAdapter.notifyDataSetChanged();
-                // Cleared only after a 200 response.
-                now = false;
+            } else {
+                // The same page is asked for again at the next scroll to the end.
+                offset = offset - rowCount;
             }
+            now = false;
         }
     }
 }
