@@ -756,12 +756,12 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     LogUtil.e("Response : ", response.toString());
-                    String body = response.body().string();
-                    LogUtil.e("Response : ", body);
+                    String reply = response.body().string();
+                    LogUtil.e("Response : ", reply);
                     if(StringUtils.equals("200", "" + response.code())) {
                         new requestLoginTask().execute();
                     } else {
-                        showJoinFailure(new Gson().fromJson(body, JoinRequestOutInfo.class).getMessage());
+                        showJoinFailure(new Gson().fromJson(reply, JoinRequestOutInfo.class).getMessage());
                     }
                 }
             });
