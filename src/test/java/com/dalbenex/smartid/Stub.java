@@ -50,6 +50,16 @@ public final class Stub {
         return server;
     }
 
+    /** Runs an action with the server stopped, as on a device that is offline, then starts it again. */
+    public static void offline(Callable<?> action) throws Exception {
+        stopServer();
+        try {
+            action.call();
+        } finally {
+            server();
+        }
+    }
+
     /** Stops the server; the next server() starts it again on the same port. */
     public static void stopServer() {
         server.stop();

@@ -206,13 +206,11 @@ public class HomeTest {
         assertEquals(shown.get(0).getPost_title(), Stub.texts(list, R.id.title).get(0));
 
         Stub.settle();
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             Stub.scrollToEnd(list);
             Stub.settle();
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
         Stub.until(() -> {
             Stub.scrollToEnd(list);
             return list.getAdapter().getItemCount() == 35;

@@ -156,8 +156,7 @@ public class PopupAndExitTest {
     public void backWithoutAnAnswerStillExitsOnASecondPress() throws Exception {
         Stub.server();
         MainActivity main = Stub.mainLoggedOut();
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             main.onBackPressed();
             Stub.until(() -> PRESS_AGAIN.equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(Stub.asksForExit(() -> {
@@ -165,8 +164,7 @@ public class PopupAndExitTest {
                 Stub.until(main::isFinishing);
                 return null;
             }));
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
     }
 }

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -203,7 +202,7 @@ public class SpecTest {
 
     @Test
     public void leavingRecentlyViewedWhileItLoadsClosesItsDialog() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Stub.holdTasks();
         ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -216,24 +215,20 @@ public class SpecTest {
     public void nowListGetsOverFailedRequests() throws Exception {
         Stub.server();
         MainActivity main = Stub.mainLoggedOut();
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             Stub.open(main, R.id.now_btn);
             Dialog progress = ShadowDialog.getLatestDialog();
             Stub.until(() -> !progress.isShowing());
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
 
         RecyclerView all = loaded(Stub.open(main, R.id.now_btn), R.id.now_listview);
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             Stub.scrollToEnd(all);
             Dialog progress = ShadowDialog.getLatestDialog();
             Stub.until(() -> !progress.isShowing());
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
         Stub.until(() -> {
             Stub.scrollToEnd(all);
             return all.getAdapter().getItemCount() == 50;

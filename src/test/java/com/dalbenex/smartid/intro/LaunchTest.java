@@ -59,8 +59,7 @@ public class LaunchTest {
     @Test
     public void launchWithoutServerShowsAlertAndFinishes() throws Exception {
         Stub.server();
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
             Stub.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             Dialog alert = ShadowDialog.getLatestDialog();
@@ -68,8 +67,7 @@ public class LaunchTest {
             ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Stub.until(intro::isFinishing);
             assertEquals(null, shadowOf(intro).getNextStartedActivity());
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
     }
 }

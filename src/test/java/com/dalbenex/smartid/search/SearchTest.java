@@ -147,13 +147,11 @@ public class SearchTest {
         RecyclerView found = menu.findViewById(R.id.spec_listview);
         Stub.until(() -> found.getAdapter().getItemCount() == 30);
         Stub.settle();
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             Stub.scrollToEnd(found);
             Stub.settle();
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
         Stub.until(() -> {
             Stub.scrollToEnd(found);
             return found.getAdapter().getItemCount() == 35;
@@ -192,13 +190,11 @@ public class SearchTest {
         ((Spinner) home.findViewById(R.id.sp_status)).setSelection(1);
         Stub.until(() -> found.getAdapter().getItemCount() == 1);
 
-        Stub.stopServer();
-        try {
+        Stub.offline(() -> {
             ((Spinner) home.findViewById(R.id.sp_status)).setSelection(0);
             Stub.settle();
-        } finally {
-            Stub.server();
-        }
+            return null;
+        });
         ((Spinner) home.findViewById(R.id.sp_order)).setSelection(1);
         Stub.until(() -> found.getAdapter().getItemCount() == 14);
     }
