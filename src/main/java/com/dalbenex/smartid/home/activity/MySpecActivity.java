@@ -15,7 +15,6 @@ import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.adapter.ViewPagerAdapter;
-import com.dalbenex.smartid.home.entity.MenuInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.fragment.MyspecFifthFragment;
 import com.dalbenex.smartid.home.fragment.MyspecFirstFragment;
@@ -108,10 +107,10 @@ public class MySpecActivity extends AppCompatActivity {
 
                 ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle());
                 viewPagerAdapter.addFragment(new MyspecFirstFragment());
-                viewPagerAdapter.addFragment(new MyspecFourthFragment(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(0)).getCategory_id()));
-                viewPagerAdapter.addFragment(new MyspecThirdFragment(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(1)).getCategory_id()));
-                viewPagerAdapter.addFragment(new MyspecSecondFragment(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(2)).getCategory_id()));
-                viewPagerAdapter.addFragment(new MyspecFifthFragment(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(3)).getCategory_id()));
+                viewPagerAdapter.addFragment(new MyspecFourthFragment(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(0).getCategory_id()));
+                viewPagerAdapter.addFragment(new MyspecThirdFragment(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(1).getCategory_id()));
+                viewPagerAdapter.addFragment(new MyspecSecondFragment(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(2).getCategory_id()));
+                viewPagerAdapter.addFragment(new MyspecFifthFragment(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(3).getCategory_id()));
 
                 viewPager.setAdapter(viewPagerAdapter);
 
@@ -124,16 +123,16 @@ public class MySpecActivity extends AppCompatActivity {
                                 tab.setText("\ud648");
                                 break;
                             case 1:
-                                tab.setText(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(0)).getCategory_name());
+                                tab.setText(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(0).getCategory_name());
                                 break;
                             case 2:
-                                tab.setText(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(1)).getCategory_name());
+                                tab.setText(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(1).getCategory_name());
                                 break;
                             case 3:
-                                tab.setText(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(2)).getCategory_name());
+                                tab.setText(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(2).getCategory_name());
                                 break;
                             case 4:
-                                tab.setText(((MenuInfo) SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(3)).getCategory_name());
+                                tab.setText(SpecNetworkAdapter.getMenuRequestOutInfo().getData().get(3).getCategory_name());
                                 break;
                         }
                     }

@@ -77,9 +77,9 @@ public class BestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int    dday         = CountDate.D_day(item.getEnd_dt());
         // Both branches load an image, so a recycled holder never keeps the previous row's heart.
         if ("Y".equals(item.getFavorite_yn())) {
-            Glide.with((Context) mContext).load(R.drawable.ic_item_like_on).into(holder.btnLike);
+            Glide.with(mContext).load(R.drawable.ic_item_like_on).into(holder.btnLike);
         } else {
-            Glide.with((Context) mContext).load(R.drawable.btn_item_like_selector_trans).into(holder.btnLike);
+            Glide.with(mContext).load(R.drawable.btn_item_like_selector_trans).into(holder.btnLike);
         }
 
         // Category "20" hides the badge, and any other category shows it again. Setting visibility
@@ -206,13 +206,13 @@ public class BestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // The model and icon flip as soon as the request starts, without
                                 // waiting for its result. A later rebind reads the flipped flag.
                                 item.setFavorite_yn("Y");
-                                Glide.with((Context) mContext).load(R.drawable.ic_item_like_on).into(btnLike);
+                                Glide.with(mContext).load(R.drawable.ic_item_like_on).into(btnLike);
                             } else {
                                 // 혜택삭제
                                 new RequestDeleteSpecTask(mContext, userInfo.getId(), item.getPost_id(), (pos + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
                                 
                                 item.setFavorite_yn("N");
-                                Glide.with((Context) mContext).load(R.drawable.btn_item_like_selector_trans).into(btnLike);
+                                Glide.with(mContext).load(R.drawable.btn_item_like_selector_trans).into(btnLike);
                             }
 
                         } else {

@@ -76,9 +76,9 @@ public class EventSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int    dday         = CountDate.D_day(item.getEnd_dt());
         // Both branches set the heart so a recycled row does not show stale state.
         if ("Y".equals(item.getFavorite_yn())) {
-            Glide.with((Context) mContext).load(R.drawable.ic_item_like_on).into(holder.btnLike);
+            Glide.with(mContext).load(R.drawable.ic_item_like_on).into(holder.btnLike);
         } else {
-            Glide.with((Context) mContext).load(R.drawable.btn_item_like_selector_gray).into(holder.btnLike);
+            Glide.with(mContext).load(R.drawable.btn_item_like_selector_gray).into(holder.btnLike);
         }
 
         // Category "20" hides the D-day badge. Both branches are needed because holders are
@@ -199,13 +199,13 @@ public class EventSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The state is updated optimistically, right after the task
                                 // starts, whatever the request's outcome.
                                 item.setFavorite_yn("Y");
-                                Glide.with((Context) mContext).load(R.drawable.ic_item_like_on).into(btnLike);
+                                Glide.with(mContext).load(R.drawable.ic_item_like_on).into(btnLike);
                             } else {
                                 // 혜택삭제
                                 new RequestDeleteSpecTask(mContext, userInfo.getId(), item.getPost_id(), (pos + 1) + "", userInfo.getUid(), source_url, userInfo.getConnect_id(), btnLike).execute();
 
                                 item.setFavorite_yn("N");
-                                Glide.with((Context) mContext).load(R.drawable.btn_item_like_selector_gray).into(btnLike);
+                                Glide.with(mContext).load(R.drawable.btn_item_like_selector_gray).into(btnLike);
                             }
 
                         } else {

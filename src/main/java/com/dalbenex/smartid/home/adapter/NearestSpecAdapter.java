@@ -180,7 +180,7 @@ public class NearestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // NO_POSITION occurs while the item is being removed or the adapter is
                     // mid-update, and the tap is dropped then.
                     if (position != RecyclerView.NO_POSITION) {
-                        NearestSpecInfo dto = (NearestSpecInfo) itemList.get(position);
+                        NearestSpecInfo dto = itemList.get(position);
 
                         if (dto.getDirect_link_yn().equals("Y")) { // 바로 가기 url 이면
 
@@ -227,7 +227,7 @@ public class NearestSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             // Only an exact "Y" requests removal. Any other value, null included,
                             // requests adding, as binding shows the filled icon only for "Y".
-                            NearestSpecInfo dto = (NearestSpecInfo) itemList.get(position);
+                            NearestSpecInfo dto = itemList.get(position);
                             // favorite_yn 값이 Y 가 아니면 관심 스펙 등록, Y 이면 해제 요청을 한다.
                             if (!"Y".equals(dto.getFavorite_yn())) {
                                 // The stored flag and the icon switch at once, without waiting for

@@ -49,7 +49,7 @@ public class TopBannerListAdapter extends RecyclerView.Adapter<TopBannerListAdap
 
         final TopBannerInfo item = itemList.get(position);
 
-        ViewHolder viewHolder = (ViewHolder) holder;
+        ViewHolder viewHolder = holder;
         // Only the image is bound here. Clicks are handled once per holder in the constructor, and
         // the current position is read at click time.
         Glide.with(mContext)

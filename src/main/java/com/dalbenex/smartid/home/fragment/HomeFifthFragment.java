@@ -25,7 +25,6 @@ import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.entity.SpecInputParam;
 import com.dalbenex.smartid.regist.entity.UserInfo;
@@ -376,7 +375,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
 
         // The categories are read from the element at index 3 of the response data, which is cast
         // to CategoryInfo.
-        for (CategoryDetailInfo c : ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(3)).getCategories()) {
+        for (CategoryDetailInfo c : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(3).getCategories()) {
 
           String c_id = c.getCategory_id();
           String c_name = c.getCategory_name();

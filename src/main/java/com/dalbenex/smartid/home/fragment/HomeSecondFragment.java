@@ -25,7 +25,6 @@ import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.entity.SpecInputParam;
 import com.dalbenex.smartid.regist.entity.UserInfo;
@@ -278,7 +277,7 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
 
             if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 // 카테고리
-                for (CategoryDetailInfo detailInfo : ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(0)).getCategories()) {
+                for (CategoryDetailInfo detailInfo : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(0).getCategories()) {
                     String category_id = detailInfo.getCategory_id();
                     String category_name = detailInfo.getCategory_name();
                     arrayCategory.add(category_name);

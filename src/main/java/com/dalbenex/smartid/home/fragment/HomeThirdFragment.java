@@ -25,7 +25,6 @@ import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.entity.SpecInputParam;
 import com.dalbenex.smartid.regist.entity.UserInfo;
@@ -327,7 +326,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
             if (StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
                 // Categories are taken from the element at index 1 of the response data.
-                List<CategoryDetailInfo> detailList = ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1)).getCategories();
+                List<CategoryDetailInfo> detailList = SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1).getCategories();
 
                 // Names are added after the "분류전체" entry. If two categories share a name, both
                 // appear in the spinner, but the map keeps only the later id.

@@ -24,7 +24,6 @@ import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.entity.SpecInputParam;
 import com.dalbenex.smartid.regist.entity.UserInfo;

@@ -24,7 +24,6 @@ import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.home.entity.SpecInfo;
 import com.dalbenex.smartid.home.entity.SpecInputParam;
 import com.dalbenex.smartid.regist.entity.UserInfo;
@@ -346,7 +345,7 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
                 // Categories are read from element 1 of the returned data, cast to CategoryInfo.
                 // Names are the map keys, so if two categories share a name, both show in the
                 // spinner and the later id is used for both.
-                for (CategoryDetailInfo d : ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1)).getCategories()) {
+                for (CategoryDetailInfo d : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1).getCategories()) {
                     String cate_id = d.getCategory_id();
                     String cateName = d.getCategory_name();
 

@@ -220,7 +220,7 @@ public class IntroActivity extends AppCompatActivity {
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
 
             if (StringUtils.equals("200", loginRequestOutInfo.getCode())) {
-                LoginInfo loginInfo = (LoginInfo) loginRequestOutInfo.getData().get(0);
+                LoginInfo loginInfo = loginRequestOutInfo.getData().get(0);
 
                 if (loginInfo.getMessage_yn().equals("Y")) {
                     dbManager = new SmartIDDBManager(mContext);
@@ -327,7 +327,7 @@ public class IntroActivity extends AppCompatActivity {
 
 
             if (StringUtils.equals("200", IntroNetworkAdapter.getInitRequestOutInfo().getCode())) {
-                InitInfo initInfo = (InitInfo) IntroNetworkAdapter.getInitRequestOutInfo().getData().get(0);
+                InitInfo initInfo = IntroNetworkAdapter.getInitRequestOutInfo().getData().get(0);
 
                 userInfo.setConnect_id(initInfo.getConnect_id());
                 userInfo.setDuties(initInfo.getConnect_id());

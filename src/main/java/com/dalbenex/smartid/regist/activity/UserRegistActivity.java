@@ -808,7 +808,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
 
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
             if (StringUtils.equals("200", loginRequestOutInfo.getCode())) {
-                LoginInfo loginInfo = (LoginInfo) loginRequestOutInfo.getData().get(0);
+                LoginInfo loginInfo = loginRequestOutInfo.getData().get(0);
                 if (loginInfo.getMessage_yn().equals("Y")) {
                     dbManager = new SmartIDDBManager(mContext);
                     UserInfo userInfo = new UserInfo();

@@ -30,7 +30,6 @@ import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.regist.entity.UserInfo;
 import com.dalbenex.smartid.search.activity.SearchResultActivity;
 import com.dalbenex.smartid.search.adapter.SearchAdapter;
@@ -387,7 +386,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
                 // Categories come from the fourth entry of the response data. With fewer than four
                 // entries this throws.
-                for (CategoryDetailInfo obj : ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(3)).getCategories()) {
+                for (CategoryDetailInfo obj : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(3).getCategories()) {
 
                     String category_id = obj.getCategory_id();
                     String category_name = obj.getCategory_name();

@@ -29,7 +29,6 @@ import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.entity.CategoryDetailInfo;
-import com.dalbenex.smartid.home.entity.CategoryInfo;
 import com.dalbenex.smartid.regist.entity.UserInfo;
 import com.dalbenex.smartid.search.activity.SearchResultActivity;
 import com.dalbenex.smartid.search.adapter.SearchAdapter;
@@ -326,7 +325,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
 
                 categoryMap.put("분류전체", "");
                 // Categories are taken only from the second entry of the response data.
-                for (CategoryDetailInfo item : ((CategoryInfo) SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1)).getCategories()) {
+                for (CategoryDetailInfo item : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1).getCategories()) {
                     String categoryKey = item.getCategory_id();
                     String categoryName = item.getCategory_name();
                     arrayCategory.add(categoryName);
