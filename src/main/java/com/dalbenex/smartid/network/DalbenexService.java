@@ -125,11 +125,11 @@ public class DalbenexService {
         values.put("device_uid", params.getDevice_uid());
         values.put("device_model", Constant.DEVICE_NAME);
         values.put("device_token", params.getDevice_token());
-        values.put("os_name", "android");
+        values.put("os_name", Constant.OS_NAME);
         values.put("os_version", Constant.OS_VERSION);
-        // The app version is a fixed literal sent with every init request. It is not read from
+        // The app version is a fixed constant sent with every init request. It is not read from
         // package information.
-        values.put("app_version", "6.1.3");
+        values.put("app_version", Constant.APP_VERSION);
         // A missing user id is sent as "anonymous", so init works before login.
         values.put("user_id", checkId(params.getUser_id()));
         values.put("mobile_number", params.getMobile_number());

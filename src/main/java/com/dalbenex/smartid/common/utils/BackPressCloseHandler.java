@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.dialog.FinishDialog;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -73,7 +74,7 @@ public class BackPressCloseHandler {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Any code other than "200" counts as no popup, so a second press still exits.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getPopupRequestOutInfo().getCode())
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getPopupRequestOutInfo().getCode())
                     && SpecNetworkAdapter.getPopupRequestOutInfo().getData().size() != 0) {
                 String source_url = SpecNetworkAdapter.getPopupRequestOutInfo().getMeta().getSource_url();
                 // Only the first popup in the list is used.

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.PopupAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -74,7 +75,7 @@ public class FinishDialogActivity extends AppCompatActivity {
         layout.height = Integer.parseInt(String.valueOf(Math.round(size)));
         viewPager.setLayoutParams(layout);
 
-        pref = mContext.getSharedPreferences("PopupStatePref",0);
+        pref = mContext.getSharedPreferences("PopupStatePref", Context.MODE_PRIVATE);
 
         new PopupTask().execute();
 
@@ -140,7 +141,7 @@ public class FinishDialogActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(StringUtils.equals("200", SpecNetworkAdapter.getPopupRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getPopupRequestOutInfo().getCode())) {
 
                 String source_url = SpecNetworkAdapter.getPopupRequestOutInfo().getMeta().getSource_url();
 

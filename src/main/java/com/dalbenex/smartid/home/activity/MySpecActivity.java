@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -103,7 +104,7 @@ public class MySpecActivity extends AppCompatActivity {
 
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
 
                 ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle());
                 viewPagerAdapter.addFragment(new MyspecFirstFragment());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.utils.LogUtil;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.NowSpecAdapter;
@@ -136,7 +137,7 @@ public class NowSpecActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getNowSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getNowSpecRequestOutInfo().getCode())) {
                 // This local shadows the public field source_url, which this class never assigns.
                 String source_url = SpecNetworkAdapter.getNowSpecRequestOutInfo().getMeta().getSource_url();
                 // A fresh list and adapter replace whatever the grid showed before.
@@ -194,7 +195,7 @@ public class NowSpecActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getNowSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getNowSpecRequestOutInfo().getCode())) {
                 // Adds to the same list the adapter holds, so notifyDataSetChanged shows the new
                 // rows without building a new adapter.
                 for (NowSpecInfo nowSpecInfo : SpecNetworkAdapter.getNowSpecRequestOutInfo().getData()) {

@@ -108,7 +108,7 @@ public class OtherActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             // On any code other than "200" the grid stays empty and now stays true.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 // This local shadows the public field source_url, which this class never assigns.
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
                 specItemList = new ArrayList<>();

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.PopupAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -183,7 +184,7 @@ public class PopupDialogActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getPopupRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getPopupRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getPopupRequestOutInfo().getMeta().getSource_url();
 
                 if (SpecNetworkAdapter.getPopupRequestOutInfo().getData().size() != 0) {

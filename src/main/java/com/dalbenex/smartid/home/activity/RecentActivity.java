@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.RecentAdapter;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -106,7 +107,7 @@ public class RecentActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
             // On any other code neither the grid nor the empty layout is shown.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getRecentRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getRecentRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getRecentRequestOutInfo().getMeta().getSource_url();
                 mItemList = new ArrayList<>();
                 for (RecentInfo recentInfo : SpecNetworkAdapter.getRecentRequestOutInfo().getData()) {

@@ -116,7 +116,7 @@ public class SpecDetailActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
             SpecDetailRequestOutInfo outInfo = SpecNetworkAdapter.getSpecDetailRequestOutInfo();
-            if (outInfo != null && StringUtils.equals("200", outInfo.getCode()) && outInfo.getData() != null
+            if (outInfo != null && StringUtils.equals(Constant.HTTP_OK_CODE, outInfo.getCode()) && outInfo.getData() != null
                     && !outInfo.getData().isEmpty()) {
                 showSpec(outInfo.getData().get(0));
             }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
 import com.dalbenex.smartid.home.adapter.TopBannerListAdapter;
 import com.dalbenex.smartid.home.entity.TopBannerInfo;
@@ -40,7 +41,7 @@ public class TopBannerListActivity extends AppCompatActivity {
         bannerListView = findViewById(R.id.topbanner_listview);
         // Only a response with code "200" fills the list. Otherwise no adapter is set and only the
         // close button works. StringUtils.equals returns false on a null code instead of throwing.
-        if (StringUtils.equals("200", SpecNetworkAdapter.getTopBannerRequestOutInfo().getCode())) {
+        if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getTopBannerRequestOutInfo().getCode())) {
             String source_url = SpecNetworkAdapter.getTopBannerRequestOutInfo().getMeta().getSource_url();
 
             topBannerItemList = new ArrayList<>();

@@ -263,7 +263,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
       super.onPostExecute(aLong);
 
 
-      if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+      if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
         String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
 
@@ -331,7 +331,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
       super.onPostExecute(aLong);
 
 
-      if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+      if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
         for (SpecInfo d : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
           specItemList.add(d);
         }
@@ -371,7 +371,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
       super.onPostExecute(aLong);
 
 
-      if (StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+      if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
         // The categories are read from the element at index 3 of the response data, which is cast
         // to CategoryInfo.

@@ -245,7 +245,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
             @Override
             protected void onPostExecute(Long result) {
                 super.onPostExecute(result);
-                if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+                if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                     // Appends the next page to the existing specItemList and only notifies
                     // mAdapter. The list and adapter built by requestSpecListTask are kept, so
                     // this task expects at least one full load to have succeeded.
@@ -294,7 +294,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
                 // A full reload replaces both the list and the adapter, dropping rows from earlier
                 // filters or pages. onItemSelected has already reset offset to 0.
@@ -344,7 +344,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
-            if (StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 // Index 2 of the category response is read here, matching index 2 of the menu that
                 // supplied categoryId in HomeFragment. A response with fewer than three entries
                 // throws IndexOutOfBoundsException.

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.common.utils.LogUtil;
 import com.dalbenex.smartid.database.SmartIDDBManager;
@@ -85,7 +86,7 @@ public class HomeFragment extends Fragment {
             super.onPostExecute(result);
             // The pager and tabs are set up only on a 200 response. Otherwise the pager is left
             // without an adapter.
-            if(StringUtils.equals("200", SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
 
                 // The child fragment manager and this fragment's lifecycle tie the pages to
                 // HomeFragment rather than to the activity.

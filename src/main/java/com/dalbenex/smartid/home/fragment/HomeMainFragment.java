@@ -29,6 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.activity.NowSpecActivity;
@@ -453,7 +454,7 @@ public class HomeMainFragment extends Fragment {
 
             // The coupon list has no empty check. An empty response attaches an adapter with no
             // rows, and the section stays visible.
-            if(StringUtils.equals("200", SpecNetworkAdapter.getCouponRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCouponRequestOutInfo().getCode()))
             {
                 couponItemList = new ArrayList<>();
 
@@ -496,7 +497,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getSubjectRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSubjectRequestOutInfo().getCode()))
             {
                 subjectItemList = new ArrayList<>();
 
@@ -547,7 +548,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getEventSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getEventSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getEventSpecRequestOutInfo().getMeta().getSource_url();
@@ -604,7 +605,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getNearestSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getNearestSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getNearestSpecRequestOutInfo().getMeta().getSource_url();
@@ -660,7 +661,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getWeeklySpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getWeeklySpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getWeeklySpecRequestOutInfo().getMeta().getSource_url();
@@ -715,7 +716,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getBestSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getBestSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getBestSpecRequestOutInfo().getMeta().getSource_url();
@@ -769,7 +770,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getSpecialSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecialSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getSpecialSpecRequestOutInfo().getMeta().getSource_url();
@@ -832,7 +833,7 @@ public class HomeMainFragment extends Fragment {
         {
             super.onPostExecute(result);
 
-            if(StringUtils.equals("200", SpecNetworkAdapter.getNewSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getNewSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getNewSpecRequestOutInfo().getMeta().getSource_url();
@@ -894,7 +895,7 @@ public class HomeMainFragment extends Fragment {
 
             // Any code other than "200", including a null code (StringUtils.equals is null-safe),
             // leaves the section as laid out in XML, with no adapter.
-            if(StringUtils.equals("200", SpecNetworkAdapter.getRecommendSpecRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getRecommendSpecRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getRecommendSpecRequestOutInfo().getMeta().getSource_url();
@@ -957,7 +958,7 @@ public class HomeMainFragment extends Fragment {
 
             // Banners are replaced only on a "200" response. Otherwise the banner stays without an
             // adapter and rollingCount stays 0.
-            if(StringUtils.equals("200", SpecNetworkAdapter.getTopBannerRequestOutInfo().getCode()))
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getTopBannerRequestOutInfo().getCode()))
             {
                 //강좌 이미지 서버 경로 설정
                 String serverImageUrl = SpecNetworkAdapter.getTopBannerRequestOutInfo().getMeta().getSource_url();

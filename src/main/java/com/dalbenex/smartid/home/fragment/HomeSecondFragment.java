@@ -224,7 +224,7 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
             super.onPostExecute(aLong);
 
             // Only code "200" is handled, and any other result leaves the shown list as it was.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
 
                 specItemList = new ArrayList<>();
@@ -275,7 +275,7 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 // 카테고리
                 for (CategoryDetailInfo detailInfo : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(0).getCategories()) {
                     String category_id = detailInfo.getCategory_id();
@@ -321,7 +321,7 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 // Appends to the same list the adapter already holds, so notifyDataSetChanged
                 // shows the new page without building a new adapter.

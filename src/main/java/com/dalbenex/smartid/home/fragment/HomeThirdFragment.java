@@ -231,7 +231,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
 
             // Results are read back from SpecNetworkAdapter's getters rather than returned from
             // doInBackground.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) { //200
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) { //200
                 for (SpecInfo info : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
                     specItemList.add(info);
                 }
@@ -275,7 +275,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
         protected void onPostExecute(Long result) {
 
             super.onPostExecute(result);
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
 
@@ -323,7 +323,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
         protected void onPostExecute(Long result) {
 
             super.onPostExecute(result);
-            if (StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
                 // Categories are taken from the element at index 1 of the response data.
                 List<CategoryDetailInfo> detailList = SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(1).getCategories();

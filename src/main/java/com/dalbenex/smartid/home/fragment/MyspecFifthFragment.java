@@ -222,7 +222,7 @@ public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemS
 
             // The response is read back from SpecNetworkAdapter after the request, not returned by
             // the call.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 for (SpecInfo specItem : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
                     specItemList.add(specItem);
                 }
@@ -287,7 +287,7 @@ public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
                 // A fresh list and a fresh adapter are built for the first page. The paging task
                 // appends to whichever list was passed to this adapter.
@@ -339,7 +339,7 @@ public class MyspecFifthFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
             CategoryInfo categoryInfo;
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 // Only the entry at position 3 of the returned list is used, so a response with
                 // fewer than four entries throws here.
                 categoryInfo = SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(3);

@@ -221,7 +221,7 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
             super.onPostExecute(result);
 
 
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
 
                 // Only the first data entry's categories are used. A repeated name keeps both
@@ -279,7 +279,7 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
 
 
             // On any code other than "200" the grid and the empty layout are left as they were.
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
                 // This list replaces whatever was loaded before, since a new query always starts
@@ -348,7 +348,7 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
 
 
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
 
                 for (SpecInfo spec : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {

@@ -267,7 +267,7 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
             super.onPostExecute(aLong);
             // Both list tasks read their result from the same SpecNetworkAdapter getter after the
             // request made in doInBackground.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 // New rows are appended to the list the current adapter was built on, so
                 // notifyDataSetChanged shows them.
@@ -315,7 +315,7 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
 
@@ -368,7 +368,7 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
                 // Only the first data element's categories are used. The label is the map key, so
                 // two categories with the same name keep the id of the later one.

@@ -229,7 +229,7 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
 
             // The reply is read back from SpecNetworkAdapter after the request, not returned by
             // the request call.
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 ArrayList<SpecInfo> myitem_get = SpecNetworkAdapter.getSpecRequestOutInfo().getData();
                 for (SpecInfo item : myitem_get) {
                     specItemList.add(item);
@@ -279,7 +279,7 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
 
                 String mysource_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
 
@@ -330,7 +330,7 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
                 ArrayList<CategoryInfo> categoryItem = SpecNetworkAdapter.getCategoryRequestOutInfo().getData();
                 // Only the third category group is used, so the reply must hold at least three

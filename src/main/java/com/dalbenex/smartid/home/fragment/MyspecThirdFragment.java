@@ -240,7 +240,7 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long code) {
             super.onPostExecute(code);
 
-            if ("200".equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getSpecRequestOutInfo().getMeta().getSource_url();
                 // A new list object is built and handed to a new adapter below.
                 // requestReSpecListTask appends to this same field, so the adapter must always
@@ -303,7 +303,7 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected void onPostExecute(Long code) {
             super.onPostExecute(code);
-            if (StringUtils.equals("200", SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getSpecRequestOutInfo().getCode())) {
                 // These rows go into the list the current mAdapter was built with, so only
                 // notifyDataSetChanged is needed.
                 for (SpecInfo entity : SpecNetworkAdapter.getSpecRequestOutInfo().getData()) {
@@ -341,7 +341,7 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long code) {
             super.onPostExecute(code);
 
-            if ("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 // Categories are read from element 1 of the returned data, cast to CategoryInfo.
                 // Names are the map keys, so if two categories share a name, both show in the
                 // spinner and the later id is used for both.

@@ -60,7 +60,7 @@ public class RequestAddSpecTask extends AsyncTask<String, Integer, Long> {
         super.onPostExecute(result);
 
 
-        if ("200".equals(SpecNetworkAdapter.getAddSpecRequestOutInfo().getCode())) {
+        if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getAddSpecRequestOutInfo().getCode())) {
             if (!"1".equals(SpecNetworkAdapter.getAddSpecRequestOutInfo().getData().getCount())) {
                 Toast.makeText(mContext, "이미 저장한 정보입니다.", Toast.LENGTH_SHORT).show();
             }

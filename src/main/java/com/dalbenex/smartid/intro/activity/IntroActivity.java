@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.utils.LogUtil;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -219,7 +220,7 @@ public class IntroActivity extends AppCompatActivity {
 
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
 
-            if (StringUtils.equals("200", loginRequestOutInfo.getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, loginRequestOutInfo.getCode())) {
                 LoginInfo loginInfo = loginRequestOutInfo.getData().get(0);
 
                 if (loginInfo.getMessage_yn().equals("Y")) {
@@ -326,7 +327,7 @@ public class IntroActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
 
-            if (StringUtils.equals("200", IntroNetworkAdapter.getInitRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, IntroNetworkAdapter.getInitRequestOutInfo().getCode())) {
                 InitInfo initInfo = IntroNetworkAdapter.getInitRequestOutInfo().getData().get(0);
 
                 userInfo.setConnect_id(initInfo.getConnect_id());

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.utils.LogUtil;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.login.adapter.LoginNetworkAdapter;
@@ -140,7 +141,7 @@ public class FindPasswordActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
 
-            if (LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getCode().equals("200")){
+            if (LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getCode().equals(Constant.HTTP_OK_CODE)){
                 if( LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getData().get(0).getExist_yn().equals("Y")){
                 loginTask = new requestLoginTask();
                 new PasswordDialog(mContext, stEmail).show();}
@@ -182,7 +183,7 @@ public class FindPasswordActivity extends AppCompatActivity {
             super.onPostExecute(result);
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
             try {
-                if (loginRequestOutInfo.getCode().equals("200")) {
+                if (loginRequestOutInfo.getCode().equals(Constant.HTTP_OK_CODE)) {
                     if (loginRequestOutInfo.getData().get(0).getMessage_yn().equals("Y")) {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.dialog.CustomDialogOneButton;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.login.adapter.LoginNetworkAdapter;
@@ -217,7 +218,7 @@ public class LoginActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
-            if (StringUtils.equals("200", loginRequestOutInfo.getCode())){
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, loginRequestOutInfo.getCode())){
                 LoginInfo loginInfo = loginRequestOutInfo.getData().get(0);
 
                 if (loginInfo.getMessage_yn().equals("Y")) {
@@ -285,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
 
-            if (StringUtils.equals("200", LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getCode())) {
                 if (LoginNetworkAdapter.getEmailAvailableRequestOutInfo().getData().get(0).getExist_yn().equals("Y")) {
                     new requestLoginTask().execute(stPW);
 
@@ -349,7 +350,7 @@ public class LoginActivity extends AppCompatActivity {
 
             FindPasswordRequestOutInfo findPasswordRequestOutInfo = LoginNetworkAdapter.getFindPasswordRequestOutInfo();
             try {
-                if (findPasswordRequestOutInfo.getCode().equals("200")) {
+                if (findPasswordRequestOutInfo.getCode().equals(Constant.HTTP_OK_CODE)) {
                     String desc = mContext.getResources().getString(R.string.description_password_send);
                     CustomDialogOneButton dialogOneButton = new CustomDialogOneButton(mContext, desc);
                     dialogOneButton.findViewById(R.id.custom_dialog_native_btn).setOnClickListener(new View.OnClickListener() {

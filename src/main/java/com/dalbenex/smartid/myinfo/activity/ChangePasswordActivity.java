@@ -180,7 +180,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
 
-            if (StringUtils.equals("200", MyInfoNetworkAdapter.getChangePasswordRequestOutInfo().getCode())){
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, MyInfoNetworkAdapter.getChangePasswordRequestOutInfo().getCode())){
                 userInfo.setPassword(stChangePW1);
 
                 dbManager.updateUserInfoDB(userInfo);

@@ -63,7 +63,7 @@ public class PushSetActivity extends AppCompatActivity  {
 
 
         // shared preference 에 저장된 pushState 확인. 저장된 값이 없으면 on 상태로 표시.
-        pref = mContext.getSharedPreferences("pref", 0);
+        pref = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         pushState = pref.getString("pushState","");
 
         if (pushState == null || pushState.equalsIgnoreCase("")){

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.activity.WebViewActivity;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.activity.MySpecActivity;
@@ -521,7 +522,7 @@ public class MyInfoFragment extends Fragment {
             // The logout result is not passed through the task's return value; it is read from
             // MyInfoNetworkAdapter after the request. StringUtils.equals treats a null code as a
             // mismatch, which takes the failure branch.
-            if(StringUtils.equals("200", MyInfoNetworkAdapter.getLogoutRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, MyInfoNetworkAdapter.getLogoutRequestOutInfo().getCode())) {
 
                 // Local user data is deleted only after the server accepts the logout. On any
                 // other code the user stays logged in and sees the server's message.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.MainActivity;
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.notification.adapter.NotificationAdapter;
 import com.dalbenex.smartid.notification.adapter.NotificationNetworkAdapter;
@@ -108,7 +109,7 @@ public class NotificationFragment extends Fragment {
 			// The list is filled only when a stored result exists and its code is "200". Otherwise
 			// the RecyclerView stays without an adapter.
 			if(NotificationNetworkAdapter.getNotiRequestOutInfo() != null
-					&& StringUtils.equals("200", NotificationNetworkAdapter.getNotiRequestOutInfo().getCode())) {
+					&& StringUtils.equals(Constant.HTTP_OK_CODE, NotificationNetworkAdapter.getNotiRequestOutInfo().getCode())) {
 
 				// Assumes meta is present whenever the code is "200".
 				String source_url = NotificationNetworkAdapter.getNotiRequestOutInfo().getMeta().getSource_url();

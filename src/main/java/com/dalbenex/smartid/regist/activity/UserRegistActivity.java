@@ -475,7 +475,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if (StringUtils.equals("200", RegistNetworkAdapter.getSendCodeRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, RegistNetworkAdapter.getSendCodeRequestOutInfo().getCode())) {
                 btnEmailCodeCheck.setEnabled(true);
                 btnEmailCodeCheck.setBackground(mContext.getResources().getDrawable(R.drawable.xml_btn_conceptcolor_selector, null));
                 btnEmailCodeSend.setText("인증번호 재전송");
@@ -524,7 +524,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if (StringUtils.equals("200", RegistNetworkAdapter.getCheckCodeRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, RegistNetworkAdapter.getCheckCodeRequestOutInfo().getCode())) {
                 btnEmailCodeSend.setEnabled(false);
                 btnEmailCodeSend.setBackground(mContext.getResources().getDrawable(R.drawable.xml_btn_gray, null));
                 btnEmailCodeCheck.setBackground(mContext.getResources().getDrawable(R.drawable.xml_btn_gray, null));
@@ -758,7 +758,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
                     LogUtil.e("Response : ", response.toString());
                     String reply = response.body().string();
                     LogUtil.e("Response : ", reply);
-                    if(StringUtils.equals("200", "" + response.code())) {
+                    if(StringUtils.equals(Constant.HTTP_OK_CODE, "" + response.code())) {
                         new requestLoginTask().execute();
                     } else {
                         showJoinFailure(new Gson().fromJson(reply, JoinRequestOutInfo.class).getMessage());
@@ -807,7 +807,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
             super.onPostExecute(aLong);
 
             LoginRequestOutInfo loginRequestOutInfo = LoginNetworkAdapter.getLoginRequestOutInfo();
-            if (StringUtils.equals("200", loginRequestOutInfo.getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, loginRequestOutInfo.getCode())) {
                 LoginInfo loginInfo = loginRequestOutInfo.getData().get(0);
                 if (loginInfo.getMessage_yn().equals("Y")) {
                     dbManager = new SmartIDDBManager(mContext);

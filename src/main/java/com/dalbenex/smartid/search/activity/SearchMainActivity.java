@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.ListViewDecoration;
@@ -124,7 +125,7 @@ public class SearchMainActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             // 성공
-            if ("200".equals(SearchNetworkAdapter.getKeywordRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SearchNetworkAdapter.getKeywordRequestOutInfo().getCode())) {
                 String source_url = SearchNetworkAdapter.getKeywordRequestOutInfo().getMeta().getSource_url();
                 keywordItemList = new ArrayList<KeywordInfo>();
 
@@ -166,7 +167,7 @@ public class SearchMainActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             // 성공
-            if ("200".equals(SpecNetworkAdapter.getNewSpecRequestOutInfo().getCode())) {
+            if (Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getNewSpecRequestOutInfo().getCode())) {
                 String source_url = SpecNetworkAdapter.getNewSpecRequestOutInfo().getMeta().getSource_url();
                 newItemList = new ArrayList<NewSpecInfo>();
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.regist.entity.UserInfo;
 import com.dalbenex.smartid.search.adapter.RecentSearchAdapter;
@@ -82,20 +83,20 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
                     boolean isChecked = checkFail(etNewStr);
                     if (isChecked) {
                         // 검색어 검사를 통과하면 SourceUrl 초기화
-                        SharedPreferences preference1 = getSharedPreferences("searchSourceUrl", 0);
+                        SharedPreferences preference1 = getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = preference1.edit();
-                        editor1.putString("searchSourceUrl", "");
+                        editor1.putString(Constant.SEARCH_SOURCE_PREF, "");
                         editor1.commit();
 
                         // 최근 검색어 목록 추가
-                        setStringArrayPref(mContext, "searchRecent", etNewStr);
+                        setStringArrayPref(mContext, Constant.RECENT_SEARCH_PREF, etNewStr);
 
                         // 검색어 추가
-                        SharedPreferences preference2 = getSharedPreferences("searchText", 0);
+                        SharedPreferences preference2 = getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = preference2.edit();
                         // SearchResultActivity reads the query from this preference, not from the
                         // intent.
-                        editor2.putString("searchText", etNewStr);
+                        editor2.putString(Constant.SEARCH_PREF, etNewStr);
                         editor2.commit();
 
                         mAdapter.notifyDataSetChanged();
@@ -134,7 +135,7 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
         mItemList = new ArrayList<String>();
         // Reloaded on every resume, and the adapter is rebuilt below, so entries added on other
         // screens show up.
-        mItemList = getStringArrayPref(mContext, "searchRecent");
+        mItemList = getStringArrayPref(mContext, Constant.RECENT_SEARCH_PREF);
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         // With reverse layout, the last stored keyword, which is the newest, appears at the top.

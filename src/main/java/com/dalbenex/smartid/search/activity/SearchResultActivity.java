@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.common.entity.BaseCommonParam;
 import com.dalbenex.smartid.database.SmartIDDBManager;
 import com.dalbenex.smartid.home.adapter.SpecNetworkAdapter;
@@ -75,9 +76,9 @@ public class SearchResultActivity extends AppCompatActivity {
         btnClose = (ImageView) findViewById(R.id.btn_close);
 
         // 검색어(spec) 업데이트
-        SharedPreferences preference1 = getSharedPreferences("searchText", 0);
+        SharedPreferences preference1 = getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
         // Falls back to an empty field when no query has been stored.
-        etSearch.setText(preference1.getString("searchText", ""));
+        etSearch.setText(preference1.getString(Constant.SEARCH_PREF, ""));
 
         // 메뉴 카테고리 뷰페이저, 탭 불러와 화면 세팅
         new MenuTask().execute();
@@ -92,19 +93,19 @@ public class SearchResultActivity extends AppCompatActivity {
                     if (isChecked) {
                         // 최근 검색어 목록 추가
                         mItemList = new ArrayList<String>();
-                        setStringArrayPref(mContext, "searchRecent", etNewStr);
+                        setStringArrayPref(mContext, Constant.RECENT_SEARCH_PREF, etNewStr);
 
                         // 검색어 추가
-                        SharedPreferences preference2 = getSharedPreferences("searchText", 0);
+                        SharedPreferences preference2 = getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = preference2.edit();
-                        editor2.putString("searchText", etNewStr);
+                        editor2.putString(Constant.SEARCH_PREF, etNewStr);
                         editor2.commit();
 
-                        SharedPreferences preference3 = getSharedPreferences("searchSourceUrl", 0);
+                        SharedPreferences preference3 = getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor3 = preference3.edit();
                         // putString with null removes the key, so readers get their own default.
                         // The recent-keyword screen stores "" instead.
-                        editor3.putString("searchSourceUrl", null);
+                        editor3.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editor3.commit();
 
                         // adapter is assigned only in MenuTask.onPostExecute, after a "200" menu
@@ -163,7 +164,7 @@ public class SearchResultActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             // 성공
-            if (StringUtils.equals("200", SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getMenuRequestOutInfo().getCode())) {
                 adapter = new ViewPagerAdapter(getSupportFragmentManager(), getLifecycle());
 
                 // The menu data needs at least four entries, or get() throws. Category n goes to

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.search.activity.SearchResultActivity;
 import com.dalbenex.smartid.search.entity.KeywordInfo;
 
@@ -49,18 +50,18 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHold
 
                         mItemList = new ArrayList<>();
 
-                        SharedPreferences spText = mContext.getSharedPreferences("searchText", Context.MODE_PRIVATE);
+                        SharedPreferences spText = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editText = spText.edit();
-                        editText.putString("searchText", item.getKeyword());
+                        editText.putString(Constant.SEARCH_PREF, item.getKeyword());
                         // commit() writes synchronously, so the value is saved before the activity
                         // below is started.
                         editText.commit();
 
-                        SharedPreferences spSearchSourceUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
+                        SharedPreferences spSearchSourceUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editSearchSourceUrl = spSearchSourceUrl.edit();
                         // source_url may be null. Passing null to putString removes the key rather
                         // than storing a value.
-                        editSearchSourceUrl.putString("searchSourceUrl", source_url);
+                        editSearchSourceUrl.putString(Constant.SEARCH_SOURCE_PREF, source_url);
                         editSearchSourceUrl.commit();
 
                         Intent intent = new Intent(mContext, SearchResultActivity.class);

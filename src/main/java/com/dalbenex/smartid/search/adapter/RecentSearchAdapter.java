@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenex.smartid.R;
+import com.dalbenex.smartid.common.Constant;
 import com.dalbenex.smartid.search.activity.SearchResultActivity;
 
 import java.util.ArrayList;
@@ -49,16 +50,16 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
                     if (position != RecyclerView.NO_POSITION) {
                         String item = itemList.get(position);
 
-                        SharedPreferences spText = mContext.getSharedPreferences("searchText", Context.MODE_PRIVATE);
+                        SharedPreferences spText = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editText = spText.edit();
-                        editText.putString("searchText", item);
+                        editText.putString(Constant.SEARCH_PREF, item);
                         editText.commit();
 
-                        SharedPreferences spSearchSourceUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
+                        SharedPreferences spSearchSourceUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editSearchSourceUrl = spSearchSourceUrl.edit();
                         // Null removes any source URL left behind by a keyword tap, since a recent
                         // search has none.
-                        editSearchSourceUrl.putString("searchSourceUrl", null);
+                        editSearchSourceUrl.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editSearchSourceUrl.commit();
 
                         Intent intent = new Intent(mContext, SearchResultActivity.class);
@@ -90,9 +91,9 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
                             a.put(itemList.get(i));
                         }
                         if (!itemList.isEmpty()) {
-                            editor.putString("searchRecent", a.toString());
+                            editor.putString(Constant.RECENT_SEARCH_PREF, a.toString());
                         } else {
-                            editor.putString("searchRecent", null);
+                            editor.putString(Constant.RECENT_SEARCH_PREF, null);
                         }
                         editor.apply();
                     }

@@ -235,8 +235,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
         super.onResume();
 
         // 검색어 받아오기
-        SharedPreferences sharedText = mContext.getSharedPreferences("searchText", 0);
-        searchText = sharedText.getString("searchText", "");
+        SharedPreferences sharedText = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
+        searchText = sharedText.getString(Constant.SEARCH_PREF, "");
 
         // Every resume repeats the search with the saved text and the current filters, from the
         // first row.
@@ -258,16 +258,16 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
                     // A new search runs only when checkFail returns true.
                     if(mainActivity.checkFail(s) == true) {
 
-                        SharedPreferences sharedUrl = mContext.getSharedPreferences("searchSourceUrl", 0);
+                        SharedPreferences sharedUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorUrl = sharedUrl.edit();
                         // Drops the source URL, so later requests send none until it is stored
                         // again.
-                        editorUrl.putString("searchSourceUrl",null);
+                        editorUrl.putString(Constant.SEARCH_SOURCE_PREF,null);
                         editorUrl.commit();
 
-                        SharedPreferences sharedText = mContext.getSharedPreferences("searchText", 0);
+                        SharedPreferences sharedText = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedText.edit();
-                        editor.putString("searchText",s);
+                        editor.putString(Constant.SEARCH_PREF,s);
                         editor.commit();
 
                         // Jumps to the first page. The new text is already committed, so pages
@@ -313,10 +313,10 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
         @Override
         protected Long doInBackground(String... params) {
-            SharedPreferences sharedUrl = mContext.getSharedPreferences("searchSourceUrl", 0);
+            SharedPreferences sharedUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
             // The stored source URL is read on every request, so changes made elsewhere apply to
             // the next page.
-            keyword_source_url = sharedUrl.getString("searchSourceUrl",null);
+            keyword_source_url = sharedUrl.getString(Constant.SEARCH_SOURCE_PREF,null);
 
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
@@ -341,7 +341,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
             // Only a "200" code appends rows. On any other code the list and itemSize stay as they
             // are, and the offset goes back so the same page is asked for again.
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
                 for (SearchInfo obj : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(obj);
                 }
@@ -378,7 +378,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
             // Category filters are rebuilt only on a "200" code. Otherwise the spinner keeps just
             // the placeholder.
-            if(StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
 
                 List<String> spinnerData = new ArrayList<>();
                 spinnerData.add("분류전체");
@@ -412,8 +412,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
         @Override
         protected Long doInBackground(String... params) {
-            SharedPreferences sharedUrl = mContext.getSharedPreferences("searchSourceUrl", 0);
-            keyword_source_url = sharedUrl.getString("searchSourceUrl",null);
+            SharedPreferences sharedUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
+            keyword_source_url = sharedUrl.getString(Constant.SEARCH_SOURCE_PREF,null);
 
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
@@ -437,7 +437,7 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
 
             // Only a "200" code replaces the list and adapter. Otherwise the earlier results stay
             // on screen.
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
 
                 // source url 받아오기
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();

@@ -197,8 +197,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         super.onResume();
 
         // Restores the last submitted query. It is "" when none was saved.
-        SharedPreferences pref1 = mContext.getSharedPreferences("searchText", 0);
-        searchText = pref1.getString("searchText", "");
+        SharedPreferences pref1 = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
+        searchText = pref1.getString(Constant.SEARCH_PREF, "");
         if(!now){
             offset = 0;
             new requestSearchResultTask().execute();
@@ -213,17 +213,17 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
                     // Shorter input only shows a toast. The action is still consumed.
                     if(tempText.length() >= 2){
                         searchText = tempText;
-                        SharedPreferences pref = mContext.getSharedPreferences("searchSourceUrl", 0);
+                        SharedPreferences pref = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         // A typed search drops any stored source URL. The next task then sends
                         // null.
-                        editor.putString("searchSourceUrl", null);
+                        editor.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editor.commit();
 
-                        SharedPreferences pref1 = mContext.getSharedPreferences("searchText", 0 );
+                        SharedPreferences pref1 = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = pref1.edit();
                         // Saved so onResume repeats this query.
-                        editor1.putString("searchText", tempText);
+                        editor1.putString(Constant.SEARCH_PREF, tempText);
                         editor1.commit();
                         if(!now){
                             offset = 0;
@@ -275,8 +275,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected Long doInBackground(String... strings) {
 
-            SharedPreferences pref = mContext.getSharedPreferences("searchSourceUrl", 0);
-            keyword_source_url = pref.getString("searchSourceUrl", null);
+            SharedPreferences pref = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
+            keyword_source_url = pref.getString(Constant.SEARCH_SOURCE_PREF, null);
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -300,7 +300,7 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
             super.onPostExecute(aLong);
             // On any other code the list is left unchanged, and the same page is asked for again
             // at the next scroll to the end.
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
                 for(SearchInfo specInfo : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(specInfo);
                 }
@@ -331,8 +331,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected Long doInBackground(String... strings) {
 
-            SharedPreferences pref = mContext.getSharedPreferences("searchSourceUrl", 0);
-            keyword_source_url = pref.getString("searchSourceUrl", null);
+            SharedPreferences pref = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
+            keyword_source_url = pref.getString(Constant.SEARCH_SOURCE_PREF, null);
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -354,7 +354,7 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
                 // The source URL from the response meta goes to the new adapter.
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();
                 specItemList = new ArrayList<SearchInfo>();
@@ -404,7 +404,7 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if("200".equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())){
+            if(Constant.HTTP_OK_CODE.equals(SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())){
 
                 // Only the categories of the first data element are used.
                 for(CategoryDetailInfo categoryDetailInfo : SpecNetworkAdapter.getCategoryRequestOutInfo().getData().get(0).getCategories()){

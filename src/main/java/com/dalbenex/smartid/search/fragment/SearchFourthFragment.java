@@ -184,8 +184,8 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
 
         // The query is shared through preferences rather than passed in, so it is read again on
         // each resume.
-        SharedPreferences pref = mContext.getSharedPreferences("searchText", Context.MODE_PRIVATE);
-        searchText = pref.getString("searchText","");
+        SharedPreferences pref = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
+        searchText = pref.getString(Constant.SEARCH_PREF,"");
 
         if(!now) {
             offset = 0;
@@ -203,16 +203,16 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
 
                     if(mainActivity.checkFail(searchText)){
 
-                        SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
+                        SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefSrchSrcUrl.edit();
                         // Writing null removes the key, so later reads fall back to null and no
                         // source_url is sent.
-                        editor.putString("searchSourceUrl", null);
+                        editor.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editor.commit();
 
-                        SharedPreferences pref = mContext.getSharedPreferences("searchText", mContext.MODE_PRIVATE);
+                        SharedPreferences pref = mContext.getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editPref = pref.edit();
-                        editPref.putString("searchText", searchText);
+                        editPref.putString(Constant.SEARCH_PREF, searchText);
                         editPref.commit();
 
                         // Moves to the first page instead of searching here. Each fragment picks
@@ -263,8 +263,8 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected Long doInBackground(String... strings) {
 
-            SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
-            keyword_source_url = prefSrchSrcUrl.getString("searchSourceUrl",null);
+            SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
+            keyword_source_url = prefSrchSrcUrl.getString(Constant.SEARCH_SOURCE_PREF,null);
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -285,7 +285,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if (StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
                 for (SearchInfo mspec : SearchNetworkAdapter.getSearchRequestOutInfo().getData()){
                     specItemList.add(mspec);
                 }
@@ -323,7 +323,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
 
-            if (StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())) {
                 List<String> categoryList = new ArrayList<>();
                 String categoryId, categoryName;
 
@@ -361,8 +361,8 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected Long doInBackground(String... strings) {
 
-            SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences("searchSourceUrl", Context.MODE_PRIVATE);
-            keyword_source_url = prefSrchSrcUrl.getString("searchSourceUrl",null);
+            SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
+            keyword_source_url = prefSrchSrcUrl.getString(Constant.SEARCH_SOURCE_PREF,null);
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -382,7 +382,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if (StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())) {
                 // Local that shadows the field. It comes from the response meta and is handed to
                 // the adapter.
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();

@@ -206,8 +206,8 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         super.onResume();
 
 
-        SharedPreferences preferences = mContext.getSharedPreferences("searchText",Context.MODE_PRIVATE);
-        this.searchText = preferences.getString("searchText","");
+        SharedPreferences preferences = mContext.getSharedPreferences(Constant.SEARCH_PREF,Context.MODE_PRIVATE);
+        this.searchText = preferences.getString(Constant.SEARCH_PREF,"");
 
         // Reloads the first page whenever the fragment returns, picking up a search text saved
         // elsewhere, from the first row, unless a page load is still running.
@@ -224,17 +224,17 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
                     String text = mainActivity.etSearch.getText().toString();
                     boolean isSearch = mainActivity.checkFail(text);
                     if(isSearch){
-                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl",Context.MODE_PRIVATE) ;
+                        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF,Context.MODE_PRIVATE) ;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Storing null removes the key, so the next request sends a null source
                         // URL.
-                        editor.putString("searchSourceUrl", null);
+                        editor.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editor.commit();
 
 
-                        SharedPreferences preferences = mContext.getSharedPreferences("searchText",Context.MODE_PRIVATE);
+                        SharedPreferences preferences = mContext.getSharedPreferences(Constant.SEARCH_PREF,Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = preferences.edit();
-                        editor2.putString("searchText", text);
+                        editor2.putString(Constant.SEARCH_PREF, text);
                         editor2.commit();
                         // Jumps back to the first page of the pager without animation after saving
                         // the new text.
@@ -282,8 +282,8 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
 
         @Override
         protected Long doInBackground(String... strings) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl",Context.MODE_PRIVATE) ;
-            keyword_source_url = sharedPreferences.getString("searchSourceUrl",null) ;
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF,Context.MODE_PRIVATE) ;
+            keyword_source_url = sharedPreferences.getString(Constant.SEARCH_SOURCE_PREF,null) ;
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -302,7 +302,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
 
                 for (SearchInfo item : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     specItemList.add(item);
@@ -340,7 +340,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if(StringUtils.equals("200", SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())){
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SpecNetworkAdapter.getCategoryRequestOutInfo().getCode())){
                 List<String> cateList = new ArrayList<>();
                 cateList.add("분류전체");
                 categoryMap.put("분류전체","");
@@ -377,8 +377,8 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected Long doInBackground(String... strings) {
 
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl",Context.MODE_PRIVATE) ;
-            keyword_source_url = sharedPreferences.getString("searchSourceUrl",null) ;
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF,Context.MODE_PRIVATE) ;
+            keyword_source_url = sharedPreferences.getString(Constant.SEARCH_SOURCE_PREF,null) ;
             SearchInputParam searchInputParam = new SearchInputParam();
             searchInputParam.setConnect_id(userInfo.getConnect_id());
             searchInputParam.setQ(searchText);
@@ -397,7 +397,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
-            if(StringUtils.equals("200", SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
+            if(StringUtils.equals(Constant.HTTP_OK_CODE, SearchNetworkAdapter.getSearchRequestOutInfo().getCode())){
 
                 // This local hides the source_url field; the value goes only to the new adapter.
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();

@@ -188,8 +188,8 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         super.onResume();
         // The query is read again on every resume, so a search submitted from the activity takes
         // effect when this page is shown.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchText", Activity.MODE_PRIVATE);
-        searchText = sharedPreferences.getString("searchText", "");
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_PREF, Activity.MODE_PRIVATE);
+        searchText = sharedPreferences.getString(Constant.SEARCH_PREF, "");
         // Skips the reload while a next-page load is running. The reload starts at the first row.
         if(!now){
             offset = 0;
@@ -203,14 +203,14 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
                     if (mainActivity.checkFail(q)) {
                         // commit() writes synchronously, so the cleared source URL and the new
                         // query are stored before the switch to the first page reads them.
-                        SharedPreferences prefs = mContext.getSharedPreferences("searchSourceUrl", Activity.MODE_PRIVATE);
+                        SharedPreferences prefs = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("searchSourceUrl", null);
+                        editor.putString(Constant.SEARCH_SOURCE_PREF, null);
                         editor.commit();
 
-                        SharedPreferences prefs2 = mContext.getSharedPreferences("searchText", Activity.MODE_PRIVATE);
+                        SharedPreferences prefs2 = mContext.getSharedPreferences(Constant.SEARCH_PREF, Activity.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = prefs2.edit();
-                        editor2.putString("searchText", q);
+                        editor2.putString(Constant.SEARCH_PREF, q);
                         editor2.commit();
 
                         mainActivity.viewPager.setCurrentItem(0, false);
@@ -250,9 +250,9 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
 
         @Override
         protected Long doInBackground(String... strings) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl", Activity.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Activity.MODE_PRIVATE);
             // Read on the worker thread on each run; null when nothing is stored.
-            keyword_source_url = sharedPreferences.getString("searchSourceUrl", null);
+            keyword_source_url = sharedPreferences.getString(Constant.SEARCH_SOURCE_PREF, null);
             SearchInputParam inputParam = new SearchInputParam();
             inputParam.setConnect_id(userInfo.getConnect_id());
             inputParam.setQ(searchText);
@@ -273,7 +273,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
             String code = SearchNetworkAdapter.getSearchRequestOutInfo().getCode();
-            if (StringUtils.equals("200", code)) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, code)) {
                 String source_url = SearchNetworkAdapter.getSearchRequestOutInfo().getMeta().getSource_url();
                 // Replaces the list and the adapter instead of appending, so results for a new
                 // filter never mix with older pages.
@@ -317,7 +317,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
             String code = SpecNetworkAdapter.getCategoryRequestOutInfo().getCode();
-            if (StringUtils.equals("200", code)) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, code)) {
                 // Rebuilt from scratch so labels from an earlier load are not repeated.
                 // categoryMap keeps keys from earlier loads.
                 List<String> arrayCategory = new ArrayList<>();
@@ -348,8 +348,8 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
 
         @Override
         protected Long doInBackground(String... strings) {
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("searchSourceUrl", Activity.MODE_PRIVATE);
-            keyword_source_url = sharedPreferences.getString("searchSourceUrl", null);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Activity.MODE_PRIVATE);
+            keyword_source_url = sharedPreferences.getString(Constant.SEARCH_SOURCE_PREF, null);
             SearchInputParam inputParam = new SearchInputParam();
             inputParam.setConnect_id(userInfo.getConnect_id());
             inputParam.setQ(searchText);
@@ -369,7 +369,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
             String code = SearchNetworkAdapter.getSearchRequestOutInfo().getCode();
-            if (StringUtils.equals("200", code)) {
+            if (StringUtils.equals(Constant.HTTP_OK_CODE, code)) {
                 for (SearchInfo item : SearchNetworkAdapter.getSearchRequestOutInfo().getData()) {
                     // Appends to the same list the adapter already holds, so notifyDataSetChanged
                     // is enough to show the new rows.
