@@ -105,8 +105,8 @@ public class Constant {
     public static final String URL_GET_REGIST = URL_HOST + "/rs/student_register.s";
     public static final String URL_GET_MODIFY_USER_INFO = URL_HOST + "/rs/student_modify.s";
     public static final String URL_GET_DELETE_ID_CARD = URL_HOST + "/rs/student_delete.s";
-    public static final String URL_GET_PASSWORD_VAILD = URL_HOST + "/rs/pwupdate_valid.s";
-    public static final String URL_GET_PASSWORD_CAHNGE = URL_HOST + "/rs/pwupdate_update.s";
+    public static final String URL_GET_PASSWORD_VALID = URL_HOST + "/rs/pwupdate_valid.s";
+    public static final String URL_GET_PASSWORD_CHANGE = URL_HOST + "/rs/pwupdate_update.s";
     public static final String URL_GET_MYBARCODE = URL_HOST + "/rs/bcode_info.s";
     public static final String URL_GET_SPEC = URL_HOST + "/rs/spec/list.s";
     public static final String URL_GET_SPEC_AD = URL_HOST + "/rs/ad_list.s";

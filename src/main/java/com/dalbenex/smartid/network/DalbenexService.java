@@ -1155,9 +1155,9 @@ public class DalbenexService {
      * 로그확인
      *
      * @param jsonData
-     * @param rocation
+     * @param location
      */
-    public void printJson(String jsonData, String rocation) {
+    public void printJson(String jsonData, String location) {
         // The response is logged before it is parsed, and the log is only a side effect. A body
         // that is a JSON array or not JSON at all fails JSONObject construction; the exception is
         // caught and its stack trace printed, and parsing in the caller still goes ahead.
@@ -1165,7 +1165,7 @@ public class DalbenexService {
             JSONObject json = new JSONObject(jsonData);
             // An indent of 4 makes each nesting level 4 spaces deeper, so {"a":{"b":1}} prints
             // over five lines.
-            LogUtil.e(rocation + " GET RESPONSE", json.toString(4));
+            LogUtil.e(location + " GET RESPONSE", json.toString(4));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -59,13 +59,13 @@ public class BackPressCloseHandler {
 
         @Override
         protected String doInBackground(String... strings) {
-            PopupInputParam diName = new PopupInputParam();
-            diName.setConnect_id(userInfo.getConnect_id());
-            diName.setSchool_id(userInfo.getSchool_id());
+            PopupInputParam popupInputParam = new PopupInputParam();
+            popupInputParam.setConnect_id(userInfo.getConnect_id());
+            popupInputParam.setSchool_id(userInfo.getSchool_id());
 
             // The result lands in SpecNetworkAdapter's static state and is read back in
             // onPostExecute.
-            SpecNetworkAdapter.requestSpecPopup(diName,"back");
+            SpecNetworkAdapter.requestSpecPopup(popupInputParam,"back");
 
             return null;
         }

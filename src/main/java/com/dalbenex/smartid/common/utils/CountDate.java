@@ -21,13 +21,13 @@ public class CountDate {
         }
 
         String stTitleDate = null;
-        Calendar todaCal = Calendar.getInstance(); // 오늘 날짜
+        Calendar todayCal = Calendar.getInstance(); // 오늘 날짜
 
         Calendar writeCal = Calendar.getInstance();
         writeCal.setTime(writeDate);
 
         // 경과 시간(초)
-        int CountDate = (int) ((todaCal.getTimeInMillis() - writeCal.getTimeInMillis()) / 1000 + 24);
+        int CountDate = (int) ((todayCal.getTimeInMillis() - writeCal.getTimeInMillis()) / 1000 + 24);
 
         // Elapsed time includes the +24. For example, written 100 s ago gives 124, which shows as
         // "2분 전".
@@ -44,7 +44,7 @@ public class CountDate {
             // The year is the input's text before the first "-"; month and day come from the
             // parsed date.
             String[] separated1 = stWriteDate.split("-");
-            if (separated1[0].equals(String.valueOf(todaCal.get(Calendar.YEAR)))) {
+            if (separated1[0].equals(String.valueOf(todayCal.get(Calendar.YEAR)))) {
                 stTitleDate = String.valueOf(writeCal.get(Calendar.MONTH) + 1) + "월 "
                         + String.valueOf(writeCal.get(Calendar.DAY_OF_MONTH)) + "일";
             } else {

@@ -29,10 +29,10 @@ public class PhoneInfo {
      */
     public int getPhoneCCode() {
         int MCC = 0;
-        String newworkOperator = telephonyManager.getNetworkOperator();
-        if (newworkOperator != null && !newworkOperator.isEmpty()) {
+        String networkOperator = telephonyManager.getNetworkOperator();
+        if (networkOperator != null && !networkOperator.isEmpty()) {
             try {
-                MCC = Integer.parseInt(newworkOperator.substring(0, 3));
+                MCC = Integer.parseInt(networkOperator.substring(0, 3));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -46,11 +46,11 @@ public class PhoneInfo {
      */
     public int getPhoneNCode() {
         int MNC = 0;
-        String newworkOperator = telephonyManager.getNetworkOperator();
+        String networkOperator = telephonyManager.getNetworkOperator();
 
-        if (newworkOperator != null && !newworkOperator.isEmpty()) {
+        if (networkOperator != null && !networkOperator.isEmpty()) {
             try {
-                MNC = Integer.parseInt(newworkOperator.substring(3));
+                MNC = Integer.parseInt(networkOperator.substring(3));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -121,10 +121,10 @@ public class PopupDialogActivity extends AppCompatActivity {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onClick(View view) {
-                Date longTimemMillis = new Date();
+                Date today = new Date();
                 // Keeps only the day, in the device's time zone, so the stored value changes at
                 // local midnight.
-                String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(longTimemMillis);
+                String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(today);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("popupState", "off");
                 editor.putString("popupDate", currentTime);

@@ -171,30 +171,30 @@ public class RecommendSpecAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // before a new layout. The click is ignored then.
                     int pos = getAdapterPosition();
                     if(pos != RecyclerView.NO_POSITION) {
-                        Bundle bunble;
+                        Bundle bundle;
                         Intent intent;
                         RecommendSpecInfo item = itemList.get(pos);
 
                         // A direct link opens the web view with url and title. Otherwise the
                         // detail screen gets the post id only.
                         if(item.getDirect_link_yn().equals("Y")) {
-                            bunble = new Bundle();
-                            bunble.putString("url", item.getLink_url());
-                            bunble.putString("title", item.getPost_title());
-                            bunble.putString("id", item.getPost_id());
+                            bundle = new Bundle();
+                            bundle.putString("url", item.getLink_url());
+                            bundle.putString("title", item.getPost_title());
+                            bundle.putString("id", item.getPost_id());
                             // order_num is one-based, so the row at position 0 sends "1".
-                            bunble.putString("order_num", (pos + 1) + "");
-                            bunble.putString("source_url", source_url);
+                            bundle.putString("order_num", (pos + 1) + "");
+                            bundle.putString("source_url", source_url);
                             intent = new Intent(mContext, WebViewActivity.class);
-                            intent.putExtras(bunble);
+                            intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         } else {
-                            bunble = new Bundle();
-                            bunble.putString("id", item.getPost_id());
-                            bunble.putString("order_num", (pos + 1) + "");
-                            bunble.putString("source_url", source_url);
+                            bundle = new Bundle();
+                            bundle.putString("id", item.getPost_id());
+                            bundle.putString("order_num", (pos + 1) + "");
+                            bundle.putString("source_url", source_url);
                             intent = new Intent(mContext, SpecDetailActivity.class);
-                            intent.putExtras(bunble);
+                            intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         }
 

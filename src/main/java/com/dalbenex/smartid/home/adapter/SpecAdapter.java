@@ -171,30 +171,30 @@ public class SpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // return NO_POSITION and are ignored.
                     int pos = getAdapterPosition();
                     if(pos != RecyclerView.NO_POSITION) {
-                        Bundle bunble;
+                        Bundle bundle;
                         Intent intent;
                         SpecInfo item = itemList.get(pos);
 
                         // Direct links open the web view with url and title. Other posts open the
                         // detail screen with the id only.
                         if(item.getDirect_link_yn().equals("Y")) {
-                            bunble = new Bundle();
-                            bunble.putString("url", item.getLink_url());
-                            bunble.putString("title", item.getPost_title());
-                            bunble.putString("id", item.getPost_id());
+                            bundle = new Bundle();
+                            bundle.putString("url", item.getLink_url());
+                            bundle.putString("title", item.getPost_title());
+                            bundle.putString("id", item.getPost_id());
                             // order_num counts from one, e.g. position 4 sends "5".
-                            bunble.putString("order_num", (pos + 1) + "");
-                            bunble.putString("source_url", source_url);
+                            bundle.putString("order_num", (pos + 1) + "");
+                            bundle.putString("source_url", source_url);
                             intent = new Intent(mContext, WebViewActivity.class);
-                            intent.putExtras(bunble);
+                            intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         } else {
-                            bunble = new Bundle();
-                            bunble.putString("id", item.getPost_id());
-                            bunble.putString("order_num", (pos + 1) + "");
-                            bunble.putString("source_url", source_url);
+                            bundle = new Bundle();
+                            bundle.putString("id", item.getPost_id());
+                            bundle.putString("order_num", (pos + 1) + "");
+                            bundle.putString("source_url", source_url);
                             intent = new Intent(mContext, SpecDetailActivity.class);
-                            intent.putExtras(bunble);
+                            intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         }
 

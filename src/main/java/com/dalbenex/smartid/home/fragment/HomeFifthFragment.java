@@ -120,11 +120,11 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
 
     specItemList = new ArrayList<SpecInfo>();
 
-    ArrayList<String> arrayS = new ArrayList<String>();
-    arrayS.add("모집상태");
-    arrayS.add("모집예정");
-    arrayS.add("모집중");
-    arrayS.add("모집종료");
+    ArrayList<String> arrayStatus = new ArrayList<String>();
+    arrayStatus.add("모집상태");
+    arrayStatus.add("모집예정");
+    arrayStatus.add("모집중");
+    arrayStatus.add("모집종료");
 
 
     // Maps each status label to the status_type sent to the server. The placeholder label sends an
@@ -134,14 +134,14 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
     statusMap.put("모집중", "on");
     statusMap.put("모집종료", "close");
 
-    ArrayAdapter statusAdapter = new ArrayAdapter(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayS);
+    ArrayAdapter statusAdapter = new ArrayAdapter(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayStatus);
     spStatus.setAdapter(statusAdapter);
 
 
-    ArrayList<String> arrayA = new ArrayList<String>();
-    arrayA.add("최신순");
-    arrayA.add("마감일순");
-    arrayA.add("인기순");
+    ArrayList<String> arrayOrder = new ArrayList<String>();
+    arrayOrder.add("최신순");
+    arrayOrder.add("마감일순");
+    arrayOrder.add("인기순");
 
 
     // Maps each order label to the order_key sent to the server.
@@ -149,7 +149,7 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
     orderMap.put("마감일순", "end_at");
     orderMap.put("인기순", "popularity_count");
 
-    ArrayAdapter orderAdapter = new ArrayAdapter(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayA);
+    ArrayAdapter orderAdapter = new ArrayAdapter(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayOrder);
     spOrder.setAdapter(orderAdapter);
 
     arrayCategory = new ArrayList<String>();
@@ -280,8 +280,8 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
         lvSpecListView.setAdapter(mAdapter);
 
 
-        GridLayoutManager mter = new GridLayoutManager(mContext, 2);
-        lvSpecListView.setLayoutManager(mter);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        lvSpecListView.setLayoutManager(gridLayoutManager);
 
         mAdapter.notifyDataSetChanged();
 

@@ -137,8 +137,8 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
         arrayCategory.add("분류전체");
         // The all-categories entry sends an empty category id.
         categoryMap.put("분류전체", ""); //value값 ""으로 들어감
-        ArrayAdapter<String> catagoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
-        spCategory.setAdapter(catagoryAdapter);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
+        spCategory.setAdapter(categoryAdapter);
 
         spStatus.setOnItemSelectedListener(this);
         spOrder.setOnItemSelectedListener(this);
@@ -336,9 +336,9 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
                     arrayCategory.add(category_name);
                     categoryMap.put(category_name, category_id);
                 }
-                ArrayAdapter<String> catagoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
                 // A new adapter is set rather than notifying the old one.
-                spCategory.setAdapter(catagoryAdapter);
+                spCategory.setAdapter(categoryAdapter);
             }
         }
     }

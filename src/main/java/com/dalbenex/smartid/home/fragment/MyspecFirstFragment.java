@@ -292,8 +292,8 @@ public class MyspecFirstFragment extends Fragment implements AdapterView.OnItemS
                 itemSize = SpecNetworkAdapter.getSpecRequestOutInfo().getData().size();
 
 
-                GridLayoutManager gridLayoutManagerae = new GridLayoutManager(mContext, 2);
-                lvSpecListView.setLayoutManager(gridLayoutManagerae);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+                lvSpecListView.setLayoutManager(gridLayoutManager);
                 mAdapter = new SpecAdapter(mContext, specItemList, source_url);
                 lvSpecListView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();

@@ -138,38 +138,38 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
 
         specItemList = new ArrayList<>();
 
-        ArrayList<String> stCategory = new ArrayList<>();
-        stCategory.add("모집상태");
-        stCategory.add("모집예정");
-        stCategory.add("모집중");
-        stCategory.add("모집종료");
+        ArrayList<String> arrayStatus = new ArrayList<>();
+        arrayStatus.add("모집상태");
+        arrayStatus.add("모집예정");
+        arrayStatus.add("모집중");
+        arrayStatus.add("모집종료");
 
         statusMap.put("모집상태","");
         statusMap.put("모집예정","open");
         statusMap.put("모집중","on");
         statusMap.put("모집종료","close");
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, stCategory);
-        spStatus.setAdapter(adapter);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayStatus);
+        spStatus.setAdapter(statusAdapter);
 
-        ArrayList<String> orderer = new ArrayList<>();
-        orderer.add("최신순");
-        orderer.add("마감일순");
-        orderer.add("인기순");
+        ArrayList<String> arrayOrder = new ArrayList<>();
+        arrayOrder.add("최신순");
+        arrayOrder.add("마감일순");
+        arrayOrder.add("인기순");
 
         orderMap.put("최신순","created_at");
         orderMap.put("마감일순","end_at");
         orderMap.put("인기순","popularity_count");
 
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, orderer);
-        spOrder.setAdapter(adapter2);
+        ArrayAdapter<String> orderAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayOrder);
+        spOrder.setAdapter(orderAdapter);
 
         arrayCategory = new ArrayList<>();
         arrayCategory.add("분류전체");
         categoryMap.put("분류전체","");
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
-        spCategory.setAdapter(adapter3);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
+        spCategory.setAdapter(categoryAdapter);
 
         spStatus.setOnItemSelectedListener(this);
         spOrder.setOnItemSelectedListener(this);
@@ -380,12 +380,12 @@ public class MyspecFourthFragment extends Fragment implements AdapterView.OnItem
                     categoryMap.put(cName,cId);
 
                 }
-                ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(mContext,
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext,
                         R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
 
                 // A new adapter is set so the spinner shows the labels appended after the first
                 // entry.
-                spCategory.setAdapter(adapter3);
+                spCategory.setAdapter(categoryAdapter);
             }
         }
     }

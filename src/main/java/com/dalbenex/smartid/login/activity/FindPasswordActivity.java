@@ -86,14 +86,14 @@ public class FindPasswordActivity extends AppCompatActivity {
         btnSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(checkFiels()){
+                if(checkFields()){
                     new requestEmailAvailableTask().execute("");
                 }
             }
         });
     }
 
-    private boolean checkFiels() {
+    private boolean checkFields() {
         stEmail = etEmail.getText().toString();
         stEmail = stEmail.replaceAll("\\p{Z}", "");
         stEmail = stEmail.toLowerCase();

@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private TextView tvFindPW;
     private TextView tvJoin;
-    private TextView tvPriview;
+    private TextView tvPreview;
 
     public requestFindPasswordTask findPWTask;
 
@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         btnStart = (Button) findViewById(R.id.btn_start);
         tvFindPW = (TextView) findViewById(R.id.find_password);
         tvJoin = (TextView) findViewById(R.id.btn_join);
-        tvPriview = (TextView) findViewById(R.id.preview);
+        tvPreview = (TextView) findViewById(R.id.preview);
 
         progDialog = new ProgressDialog(mContext);
         progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (checkFiels()) {
+                    if (checkFields()) {
                         new requestEmailAvailableTask().execute("");
 
                     }
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkFiels()) {
+                if (checkFields()) {
                     new requestEmailAvailableTask().execute("");
                 }
             }
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        tvPriview.setOnClickListener(new View.OnClickListener() {
+        tvPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MainActivity.class);
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    private boolean checkFiels() {
+    private boolean checkFields() {
         stEmail = etEmail.getText().toString();
         stEmail = stEmail.replaceAll("\\p{Z}", "");
         stEmail = stEmail.toLowerCase();

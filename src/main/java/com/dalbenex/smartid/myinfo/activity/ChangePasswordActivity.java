@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                 // 완료 버튼 클릭시 비밀번호 변경 작업진행
 
-                if(checkFiels()) {
+                if(checkFields()) {
 
                     new requestChangePasswordTask().execute("");
 
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
 
     // 비밀번호 변경시 필요한 EditText Value 값 저장 및 공백 제거
-    private boolean checkFiels(){
+    private boolean checkFields(){
 
 
         //  현재 사용 중인 비밀번호
@@ -169,7 +169,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             String url = Constant.URL_HOST + "/users/" + userInfo.getId() + "/password";
 
             // 변경 성공 시 code 200이 넘어옴 !!
-            MyInfoNetworkAdapter.requestChagePassword(url, params);
+            MyInfoNetworkAdapter.requestChangePassword(url, params);
 
 
             return (long) 0;

@@ -51,7 +51,7 @@ public class MyInfoNetworkAdapter {
         MyInfoNetworkAdapter.logoutRequestOutInfo = logoutRequestOutInfo;
     }
 
-    public static void requestChagePassword(String access_token, ChangePasswordInputParam changePasswordInputParam) {
+    public static void requestChangePassword(String access_token, ChangePasswordInputParam changePasswordInputParam) {
         ChangePasswordRequestOutInfo changePasswordRequestOutInfo = DalbenexService.getInstance().getChangePasswordRequest(access_token, changePasswordInputParam);
         // A null response leaves the previous result in place, so the getter may return an earlier
         // call's outcome.

@@ -35,7 +35,7 @@ public class DutyActivity extends AppCompatActivity {
 
 	private DutyListAdapter mAdapter;
 	private ArrayList<DutyInfo> dutyList;
-	private ArrayList<DutyInfo> sectionlList;
+	private ArrayList<DutyInfo> sectionList;
 	private ArrayList<DutyCustomInfo> dutyCustomList;
 
 	private RecyclerView mListView;
@@ -51,7 +51,7 @@ public class DutyActivity extends AppCompatActivity {
 		userInfo = dbManager.getUserInfoDB();
 
 		dutyList = new ArrayList<>();
-		sectionlList = new ArrayList<>();
+		sectionList = new ArrayList<>();
 		dutyCustomList = new ArrayList<>();
 
 		btnComplete = (Button) findViewById(R.id.btn_complete);

@@ -35,7 +35,7 @@ public class MajorActivity extends AppCompatActivity {
     private String stCode;
     private String stSchoolCode;
 
-    private EditText etMajorlName;
+    private EditText etMajorName;
     private TextWatcher watcher;
     private ListView mListView;
     private MajorListAdapter mAdapter;
@@ -54,7 +54,7 @@ public class MajorActivity extends AppCompatActivity {
         majorList = new ArrayList<>();
 
         mListView = (ListView) findViewById(R.id.major_list);
-        etMajorlName = (EditText) findViewById(R.id.search_bar_text);
+        etMajorName = (EditText) findViewById(R.id.search_bar_text);
 
         // Both extras come from the starting intent and form the request path.
         stCode = getIntent().getStringExtra("code");
@@ -104,13 +104,13 @@ public class MajorActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
-        etMajorlName.addTextChangedListener(watcher);
+        etMajorName.addTextChangedListener(watcher);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        etMajorlName.removeTextChangedListener(watcher);
+        etMajorName.removeTextChangedListener(watcher);
     }
 
     private class requestMajorListTask extends AsyncTask<String, Integer, Long> {

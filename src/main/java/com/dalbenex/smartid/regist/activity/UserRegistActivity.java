@@ -180,28 +180,28 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
 
     public void setSpinnerAdapter() {
         //생년변경
-        ArrayList<String> arrayList1 = new ArrayList<>();
+        ArrayList<String> birthYearList = new ArrayList<>();
 
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
 
         for (int i = 1970; i <= year; i++) {
-            arrayList1.add(i + "");
+            birthYearList.add(i + "");
         }
 
-        ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, arrayList1);
-        spBirthYear.setAdapter(arrayAdapter1);
+        ArrayAdapter<String> birthYearAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, birthYearList);
+        spBirthYear.setAdapter(birthYearAdapter);
         spBirthYear.setSelection(10);
 
         //대학 입학년도변경
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> collegeYearList = new ArrayList<>();
 
         for (int i = 2009; i <= year; i++) {
-            arrayList2.add(i + "");
+            collegeYearList.add(i + "");
         }
 
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, arrayList2);
-        spCollegeYear.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> collegeYearAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, collegeYearList);
+        spCollegeYear.setAdapter(collegeYearAdapter);
         spCollegeYear.setSelection(10);
 
     }
@@ -385,7 +385,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         btnJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkFiels()) {
+                if (checkFields()) {
                     sendJoinRequest();
                 }
             }
@@ -571,7 +571,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         chTerms.setEnabled(bEnabledView);
     }
 
-    private boolean checkFiels() {
+    private boolean checkFields() {
         // 필드 입력 체크
         stPw1 = etPw1.getText().toString();
         stPw2 = etPw2.getText().toString();

@@ -80,7 +80,7 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     String etNewStr = etSearch.getText().toString();
 
-                    boolean isChecked = checkFail(etNewStr);
+                    boolean isChecked = checkSearchText(etNewStr);
                     if (isChecked) {
                         // 검색어 검사를 통과하면 SourceUrl 초기화
                         SharedPreferences preference1 = getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
@@ -155,7 +155,7 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
         }
     }
 
-    private boolean checkFail(String input) {
+    private boolean checkSearchText(String input) {
         // length() counts UTF-16 units and nothing is trimmed, so "a " passes while "a" is
         // rejected.
         if (input.length() < 2) { // 검색어가 2글자 미만일 때
@@ -175,13 +175,13 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        JSONArray stringArary = new JSONArray();
+        JSONArray stringArray = new JSONArray();
 
         for (int i = 0; i < mItemList.size(); i++)
-            stringArary.put(mItemList.get(i));
+            stringArray.put(mItemList.get(i));
 
         if (!mItemList.isEmpty()) {
-            editor.putString(key, stringArary.toString());
+            editor.putString(key, stringArray.toString());
         } else {
             editor.putString(key, null);
         }

@@ -88,7 +88,7 @@ public class SearchResultActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     String etNewStr = etSearch.getText().toString();
-                    boolean isChecked = checkFail(etNewStr);
+                    boolean isChecked = checkSearchText(etNewStr);
 
                     if (isChecked) {
                         // 최근 검색어 목록 추가
@@ -215,13 +215,13 @@ public class SearchResultActivity extends AppCompatActivity {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        JSONArray stringArary = new JSONArray();
+        JSONArray stringArray = new JSONArray();
 
         for (int i = 0; i < mItemList.size(); i++)
-            stringArary.put(mItemList.get(i));
+            stringArray.put(mItemList.get(i));
 
         if (!mItemList.isEmpty()) {
-            editor.putString(key, stringArary.toString());
+            editor.putString(key, stringArray.toString());
         } else {
             editor.putString(key, null);
         }
@@ -251,7 +251,7 @@ public class SearchResultActivity extends AppCompatActivity {
         return urls;
     }
 
-    public boolean checkFail(String input) {
+    public boolean checkSearchText(String input) {
         if (input.length() < 2) { // 검색어가 2글자 미만일 때
             Toast.makeText(mContext, "검색어는 두 글자 이상 입력해 주세요", Toast.LENGTH_SHORT).show();
             return false;

@@ -255,8 +255,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     String s = mainActivity.etSearch.getText().toString();
 
-                    // A new search runs only when checkFail returns true.
-                    if(mainActivity.checkFail(s) == true) {
+                    // A new search runs only when checkSearchText returns true.
+                    if(mainActivity.checkSearchText(s) == true) {
 
                         SharedPreferences sharedUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorUrl = sharedUrl.edit();

@@ -201,7 +201,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
                     // preference written below.
                     String searchText = mainActivity.etSearch.getText().toString();
 
-                    if(mainActivity.checkFail(searchText)){
+                    if(mainActivity.checkSearchText(searchText)){
 
                         SharedPreferences prefSrchSrcUrl = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefSrchSrcUrl.edit();
@@ -219,7 +219,7 @@ public class SearchFourthFragment extends Fragment implements AdapterView.OnItem
                         // the new text up in onResume.
                         mainActivity.viewPager.setCurrentItem(0, false);
                     }
-                    // The search action is consumed even when checkFail rejects the text.
+                    // The search action is consumed even when checkSearchText rejects the text.
                     handled = true;
                 }
                 return handled;

@@ -222,7 +222,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = mainActivity.etSearch.getText().toString();
-                    boolean isSearch = mainActivity.checkFail(text);
+                    boolean isSearch = mainActivity.checkSearchText(text);
                     if(isSearch){
                         SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF,Context.MODE_PRIVATE) ;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -240,7 +240,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
                         // the new text.
                         mainActivity.viewPager.setCurrentItem(0,false);
                     }
-                    // Any search action is consumed, even when checkFail rejects the text.
+                    // Any search action is consumed, even when checkSearchText rejects the text.
                     handled = true;
                 }
                 return handled;

@@ -149,8 +149,8 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         arrayCategory.add("분류전체");
         categoryMap.put("분류전체", "");
 
-        ArrayAdapter categotyAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
-        spCategory.setAdapter(categotyAdapter);
+        ArrayAdapter categoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
+        spCategory.setAdapter(categoryAdapter);
 
         spStatus.setOnItemSelectedListener(this);
         spOrder.setOnItemSelectedListener(this);
@@ -200,7 +200,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String q = mainActivity.etSearch.getText().toString();
-                    if (mainActivity.checkFail(q)) {
+                    if (mainActivity.checkSearchText(q)) {
                         // commit() writes synchronously, so the cleared source URL and the new
                         // query are stored before the switch to the first page reads them.
                         SharedPreferences prefs = mContext.getSharedPreferences(Constant.SEARCH_SOURCE_PREF, Activity.MODE_PRIVATE);
@@ -215,7 +215,7 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
 
                         mainActivity.viewPager.setCurrentItem(0, false);
                     }
-                    // Every search action is consumed, even when checkFail rejects the text.
+                    // Every search action is consumed, even when checkSearchText rejects the text.
                     return true;
                 } else {
                     return false;
@@ -331,9 +331,9 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
                     arrayCategory.add(categoryName);
                     categoryMap.put(categoryName, categoryKey);
                 }
-                ArrayAdapter categotyAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
+                ArrayAdapter categoryAdapter = new ArrayAdapter<String>(mContext, R.layout.item_spinner_default, R.id.spinner_text, arrayCategory);
                 // Replacing the adapter resets the spinner to its first entry.
-                spCategory.setAdapter(categotyAdapter);
+                spCategory.setAdapter(categoryAdapter);
             }
         }
     }
