@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity {
         userInfo = dbManager.getUserInfoDB();
 
         // Custom toolbar setting
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        mTitle = (TextView) findViewById(R.id.toolbar_title);
-        mHomeTitle = (TextView) findViewById(R.id.toolbar_home_title);
+        myToolbar = findViewById(R.id.my_toolbar);
+        mTitle = findViewById(R.id.toolbar_title);
+        mHomeTitle = findViewById(R.id.toolbar_home_title);
         // setSupportActionBar must come before getSupportActionBar below, which otherwise has no
         // action bar to return.
         setSupportActionBar(myToolbar);
@@ -85,13 +85,13 @@ public class MainActivity extends AppCompatActivity {
         btnFirst     = (Button)         findViewById( R.id.btn_search );
         btnSecond    = (Button)         findViewById( R.id.btn_history );
         btnThird     = (Button)         findViewById( R.id.btn_likelist );
-        layoutEtc    = (RelativeLayout) findViewById( R.id.toolbar_etc   );
+        layoutEtc    = findViewById( R.id.toolbar_etc   );
 
         getSupportActionBar().setTitle(R.string.app_name);
         // The default title is hidden so the toolbar's own TextViews carry the title.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        navigation = (BottomNavigationView) findViewById(R.id.nav_view);
+        navigation = findViewById(R.id.nav_view);
         // A null tint list draws the menu icons in their own colors instead of one shared tint.
         navigation.setItemIconTintList(null);
         navigation.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_UNLABELED);

@@ -151,13 +151,13 @@ public class NewSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail_image);
-            txTitle = (TextView) itemView.findViewById(R.id.title);
-            txDday = (TextView) itemView.findViewById(R.id.dday);
-            txCategory = (TextView) itemView.findViewById(R.id.category);
-            btnLike = (ImageView) itemView.findViewById(R.id.btn_like);
+            imgThumbnail = itemView.findViewById(R.id.thumbnail_image);
+            txTitle = itemView.findViewById(R.id.title);
+            txDday = itemView.findViewById(R.id.dday);
+            txCategory = itemView.findViewById(R.id.category);
+            btnLike = itemView.findViewById(R.id.btn_like);
 
-            btnLikeLayout = (LinearLayout) itemView.findViewById(R.id.btn_like_layout);
+            btnLikeLayout = itemView.findViewById(R.id.btn_like_layout);
 
             // LinearLayout 영역 전체를 좋아요 버튼의 터치 영역으로 지정
             btnLikeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -145,12 +145,12 @@ public class RecommendSpecAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View view) {
             super(view);
 
-            imgThumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
-            txTitle = (TextView) view.findViewById(R.id.title);
-            txDday = (TextView) view.findViewById(R.id.dday);
-            txCategory = (TextView) view.findViewById(R.id.category);
-            btnLike = (ImageView) view.findViewById(R.id.btn_like);
-            btnLikeLayout = (LinearLayout) view.findViewById(R.id.btn_like_layout);
+            imgThumbnail = view.findViewById(R.id.thumbnail_image);
+            txTitle = view.findViewById(R.id.title);
+            txDday = view.findViewById(R.id.dday);
+            txCategory = view.findViewById(R.id.category);
+            btnLike = view.findViewById(R.id.btn_like);
+            btnLikeLayout = view.findViewById(R.id.btn_like_layout);
 
             // Runs once, after the first layout pass, so the delegate rectangle has the container's
             // laid-out size. Built in the constructor it would have zero width and height.

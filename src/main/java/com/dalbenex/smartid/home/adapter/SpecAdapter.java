@@ -145,12 +145,12 @@ public class SpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            imgThumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
-            txTitle = (TextView) view.findViewById(R.id.title);
-            txDday = (TextView) view.findViewById(R.id.dday);
-            txCategory = (TextView) view.findViewById(R.id.category);
-            btnLike = (ImageView) view.findViewById(R.id.btn_like);
-            btnLikeLayout = (LinearLayout) view.findViewById(R.id.btn_like_layout);
+            imgThumbnail = view.findViewById(R.id.thumbnail_image);
+            txTitle = view.findViewById(R.id.title);
+            txDday = view.findViewById(R.id.dday);
+            txCategory = view.findViewById(R.id.category);
+            btnLike = view.findViewById(R.id.btn_like);
+            btnLikeLayout = view.findViewById(R.id.btn_like_layout);
 
             // Runs once, after the first layout pass, so the delegate area matches the container's
             // laid-out size. At construction both sizes are still zero.

@@ -106,8 +106,8 @@ public class HomeFifthFragment extends Fragment implements AdapterView.OnItemSel
     categoryMap = new HashMap<>();
 
     spCategory = view.findViewById(R.id.sp_category);
-    spStatus = (Spinner) view.findViewById(R.id.sp_status);
-    spOrder = (Spinner) view.findViewById(R.id.sp_order);
+    spStatus = view.findViewById(R.id.sp_status);
+    spOrder = view.findViewById(R.id.sp_order);
     lvSpecListView = view.findViewById(R.id.spec_listview);
     layoutEmpty = view.findViewById(R.id.layout_empty);
     layoutEmpty.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class HomeFourthFragment extends Fragment implements AdapterView.OnItemSe
         spCategory = v.findViewById(R.id.sp_category);
         spStatus = v.findViewById(R.id.sp_status);
         spOrder = v.findViewById(R.id.sp_order);
-        lvSpecListView = (RecyclerView) v.findViewById(R.id.spec_listview);
+        lvSpecListView = v.findViewById(R.id.spec_listview);
         layoutEmpty = v.findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
         bgSpinner1 = v.findViewById(R.id.spinner_bg_1);

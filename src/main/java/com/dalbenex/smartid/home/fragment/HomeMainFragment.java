@@ -149,34 +149,34 @@ public class HomeMainFragment extends Fragment {
         //UserInfo db 정보 조회
         userInfo = dbManager.getUserInfoDB();
 
-        btnNow = (Button)view.findViewById(R.id.now_btn);
-        btnRecent = (Button)view.findViewById(R.id.recent_btn);
-        btnOther = (Button)view.findViewById(R.id.other_btn);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestscroll);
+        btnNow = view.findViewById(R.id.now_btn);
+        btnRecent = view.findViewById(R.id.recent_btn);
+        btnOther = view.findViewById(R.id.other_btn);
+        nestedScrollView = view.findViewById(R.id.nestscroll);
 
-        layoutRecom = (LinearLayout)view.findViewById(R.id.layout_recommend);
-        layoutNew = (LinearLayout)view.findViewById(R.id.layout_new);
-        layoutSpecial = (LinearLayout)view.findViewById(R.id.layout_special);
-        layoutBest = (LinearLayout)view.findViewById(R.id.layout_best);
-        layoutWeekly = (LinearLayout)view.findViewById(R.id.layout_weekly);
-        layoutNearest = (LinearLayout)view.findViewById(R.id.layout_nearest);
-        layoutEvent = (LinearLayout)view.findViewById(R.id.layout_event);
+        layoutRecom = view.findViewById(R.id.layout_recommend);
+        layoutNew = view.findViewById(R.id.layout_new);
+        layoutSpecial = view.findViewById(R.id.layout_special);
+        layoutBest = view.findViewById(R.id.layout_best);
+        layoutWeekly = view.findViewById(R.id.layout_weekly);
+        layoutNearest = view.findViewById(R.id.layout_nearest);
+        layoutEvent = view.findViewById(R.id.layout_event);
 
-        lvNewListView = (RecyclerView) view.findViewById(R.id.new_listview);
-        lvRecListView = (RecyclerView) view.findViewById(R.id.recommend_listview);
-        lvSpecialListView = (RecyclerView) view.findViewById(R.id.special_listview);
-        lvBestListView = (RecyclerView) view.findViewById(R.id.best_listview);
-        lvWeeklyListView = (RecyclerView) view.findViewById(R.id.weekly_listview);
-        lvNearestListView = (RecyclerView) view.findViewById(R.id.nearest_listview);
-        lvEventListView = (RecyclerView) view.findViewById(R.id.event_listview);
-        lvCouponListView = (RecyclerView) view.findViewById(R.id.coupon_listview);
-        btnRecMoreView = (LinearLayout) view.findViewById(R.id.recommend_moreview);
-        btnSpecialMoreView = (LinearLayout) view.findViewById(R.id.special_moreview);
+        lvNewListView = view.findViewById(R.id.new_listview);
+        lvRecListView = view.findViewById(R.id.recommend_listview);
+        lvSpecialListView = view.findViewById(R.id.special_listview);
+        lvBestListView = view.findViewById(R.id.best_listview);
+        lvWeeklyListView = view.findViewById(R.id.weekly_listview);
+        lvNearestListView = view.findViewById(R.id.nearest_listview);
+        lvEventListView = view.findViewById(R.id.event_listview);
+        lvCouponListView = view.findViewById(R.id.coupon_listview);
+        btnRecMoreView = view.findViewById(R.id.recommend_moreview);
+        btnSpecialMoreView = view.findViewById(R.id.special_moreview);
 
-        rollingBanner = (RollingBanner) view.findViewById(R.id.banner);
-        indicator = (LinearLayout)view.findViewById(R.id.indicator_background);
-        indicator_now = (TextView)view.findViewById(R.id.topbanner_now_number);
-        indicator_count = (TextView)view.findViewById(R.id.topbanner_all_count);
+        rollingBanner = view.findViewById(R.id.banner);
+        indicator = view.findViewById(R.id.indicator_background);
+        indicator_now = view.findViewById(R.id.topbanner_now_number);
+        indicator_count = view.findViewById(R.id.topbanner_all_count);
 
         // The parent must be a HomeFragment or the cast throws. Its viewPager is the pager the
         // new-course list locks and unlocks during horizontal drags.
@@ -274,7 +274,7 @@ public class HomeMainFragment extends Fragment {
 
             }
         });
-        RelativeLayout rollingLayout = (RelativeLayout)view.findViewById(R.id.rolling_layout);
+        RelativeLayout rollingLayout = view.findViewById(R.id.rolling_layout);
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager mWm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         mWm.getDefaultDisplay().getMetrics(dm);

@@ -106,15 +106,15 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
         statusMap = new HashMap<String, String>();
         categoryMap = new HashMap<String, String>();
 
-        spCategory = (Spinner) view.findViewById(R.id.sp_category);
-        spStatus = (Spinner) view.findViewById(R.id.sp_status);
-        spOrder = (Spinner) view.findViewById(R.id.sp_order);
-        lvSpecListView = (RecyclerView) view.findViewById(R.id.spec_listview);
-        layoutEmpty = (LinearLayout) view.findViewById(R.id.layout_empty);
+        spCategory = view.findViewById(R.id.sp_category);
+        spStatus = view.findViewById(R.id.sp_status);
+        spOrder = view.findViewById(R.id.sp_order);
+        lvSpecListView = view.findViewById(R.id.spec_listview);
+        layoutEmpty = view.findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
-        bgSpinner1 = (RelativeLayout) view.findViewById(R.id.spinner_bg_1);
-        bgSpinner2 = (RelativeLayout) view.findViewById(R.id.spinner_bg_2);
-        bgSpinner3 = (RelativeLayout) view.findViewById(R.id.spinner_bg_3);
+        bgSpinner1 = view.findViewById(R.id.spinner_bg_1);
+        bgSpinner2 = view.findViewById(R.id.spinner_bg_2);
+        bgSpinner3 = view.findViewById(R.id.spinner_bg_3);
         specItemList = new ArrayList<SpecInfo>();
 
         List<String> arrayStatus = new ArrayList<>();

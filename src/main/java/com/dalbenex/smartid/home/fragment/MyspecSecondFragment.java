@@ -91,8 +91,8 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        layoutEmpty = (LinearLayout) view.findViewById(R.id.layout_empty);
-        lvSpecListView = (RecyclerView) view.findViewById(R.id.spec_listview);
+        layoutEmpty = view.findViewById(R.id.layout_empty);
+        lvSpecListView = view.findViewById(R.id.spec_listview);
 
         // The empty placeholder stays hidden until a list reply comes back with no items.
         layoutEmpty.setVisibility(View.GONE);
@@ -104,13 +104,13 @@ public class MyspecSecondFragment extends Fragment implements AdapterView.OnItem
         statusMap = new HashMap<String, String>();
         categoryMap = new HashMap<String, String>();
 
-        spCategory = (Spinner) view.findViewById(R.id.sp_category);
-        spStatus = (Spinner) view.findViewById(R.id.sp_status);
-        spOrder = (Spinner) view.findViewById(R.id.sp_order);
-        lvSpecListView = (RecyclerView) view.findViewById(R.id.spec_listview);
-        bgSpinner1 = (RelativeLayout) view.findViewById(R.id.spinner_bg_1);
-        bgSpinner2 = (RelativeLayout) view.findViewById(R.id.spinner_bg_2);
-        bgSpinner3 = (RelativeLayout) view.findViewById(R.id.spinner_bg_3);
+        spCategory = view.findViewById(R.id.sp_category);
+        spStatus = view.findViewById(R.id.sp_status);
+        spOrder = view.findViewById(R.id.sp_order);
+        lvSpecListView = view.findViewById(R.id.spec_listview);
+        bgSpinner1 = view.findViewById(R.id.spinner_bg_1);
+        bgSpinner2 = view.findViewById(R.id.spinner_bg_2);
+        bgSpinner3 = view.findViewById(R.id.spinner_bg_3);
 
         specItemList = new ArrayList<SpecInfo>();
 

@@ -102,14 +102,14 @@ public class MyspecThirdFragment extends Fragment implements AdapterView.OnItemS
         statusMap = new HashMap<>();
         categoryMap = new HashMap<>();
 
-        spCategory = (Spinner) view.findViewById(R.id.sp_category);
-        spStatus = (Spinner) view.findViewById(R.id.sp_status);
-        spOrder = (Spinner) view.findViewById(R.id.sp_order);
-        lvSpecListView = (RecyclerView) view.findViewById(R.id.spec_listview);
+        spCategory = view.findViewById(R.id.sp_category);
+        spStatus = view.findViewById(R.id.sp_status);
+        spOrder = view.findViewById(R.id.sp_order);
+        lvSpecListView = view.findViewById(R.id.spec_listview);
 
-        bgSpinner1 = (RelativeLayout) view.findViewById(R.id.spinner_bg_1);
-        bgSpinner2 = (RelativeLayout) view.findViewById(R.id.spinner_bg_2);
-        bgSpinner3 = (RelativeLayout) view.findViewById(R.id.spinner_bg_3);
+        bgSpinner1 = view.findViewById(R.id.spinner_bg_1);
+        bgSpinner2 = view.findViewById(R.id.spinner_bg_2);
+        bgSpinner3 = view.findViewById(R.id.spinner_bg_3);
 
         specItemList = new ArrayList<SpecInfo>();
 

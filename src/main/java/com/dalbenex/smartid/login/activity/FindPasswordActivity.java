@@ -61,9 +61,9 @@ public class FindPasswordActivity extends AppCompatActivity {
 
         mContext = this;
 
-        etEmail = (EditText) findViewById(R.id.et_email);
-        btnSendCode = (Button) findViewById(R.id.btn_sendcode);
-        btnComplete = (Button) findViewById(R.id.btn_complete);
+        etEmail = findViewById(R.id.et_email);
+        btnSendCode = findViewById(R.id.btn_sendcode);
+        btnComplete = findViewById(R.id.btn_complete);
 
 
         stEmail = getIntent().getStringExtra("email");

@@ -72,12 +72,12 @@ public class LoginActivity extends AppCompatActivity {
 
         mContext = this;
 
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etPW = (EditText) findViewById(R.id.et_password);
-        btnStart = (Button) findViewById(R.id.btn_start);
-        tvFindPW = (TextView) findViewById(R.id.find_password);
-        tvJoin = (TextView) findViewById(R.id.btn_join);
-        tvPreview = (TextView) findViewById(R.id.preview);
+        etEmail = findViewById(R.id.et_email);
+        etPW = findViewById(R.id.et_password);
+        btnStart = findViewById(R.id.btn_start);
+        tvFindPW = findViewById(R.id.find_password);
+        tvJoin = findViewById(R.id.btn_join);
+        tvPreview = findViewById(R.id.preview);
 
         progDialog = new ProgressDialog(mContext);
         progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -107,8 +107,8 @@ public class MyInfoAdapter extends RecyclerView.Adapter<MyInfoAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            imgIcon = (ImageView) view.findViewById(R.id.myinfo_icon);
-            txTitle = (TextView) view.findViewById(R.id.myinfo_title);
+            imgIcon = view.findViewById(R.id.myinfo_icon);
+            txTitle = view.findViewById(R.id.myinfo_title);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -91,13 +91,13 @@ public class MyInfoFragment extends Fragment {
         progDialog.setCancelable(false);
         progDialog.setMessage(mContext.getString(R.string.common_string_please_wait));
 
-        txWelcome = (TextView)view.findViewById(R.id.user_welcome);
-        txLogin = (TextView)view.findViewById(R.id.user_login);
-        mListView = (RecyclerView) view.findViewById(R.id.myinfo_listview);
-        btnMySpec = (LinearLayout)view.findViewById(R.id.btn_myspec);
-        btnRecent = (LinearLayout)view.findViewById(R.id.btn_recent);
-        btnNoti = (LinearLayout)view.findViewById(R.id.btn_notification);
-        btnKakao = (Button)view.findViewById(R.id.btn_kakao);
+        txWelcome = view.findViewById(R.id.user_welcome);
+        txLogin = view.findViewById(R.id.user_login);
+        mListView = view.findViewById(R.id.myinfo_listview);
+        btnMySpec = view.findViewById(R.id.btn_myspec);
+        btnRecent = view.findViewById(R.id.btn_recent);
+        btnNoti = view.findViewById(R.id.btn_notification);
+        btnKakao = view.findViewById(R.id.btn_kakao);
 
         // The greeting choice checks the name, while every other login check uses the id.
         if(userInfo.getName() == null) {

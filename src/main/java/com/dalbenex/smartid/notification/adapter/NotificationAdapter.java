@@ -63,9 +63,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txTitle = (TextView) itemView.findViewById(R.id.title);
-            txDate = (TextView) itemView.findViewById(R.id.date);
-            txContents = (TextView) itemView.findViewById(R.id.contents);
+            txTitle = itemView.findViewById(R.id.title);
+            txDate = itemView.findViewById(R.id.date);
+            txContents = itemView.findViewById(R.id.contents);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

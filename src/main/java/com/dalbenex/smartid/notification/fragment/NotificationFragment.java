@@ -55,7 +55,7 @@ public class NotificationFragment extends Fragment {
 		// from it.
 		userInfo = dbManager.getUserInfoDB();
 
-		mListView = (RecyclerView) view.findViewById(R.id.noti_listview);
+		mListView = view.findViewById(R.id.noti_listview);
 
 		// The host must be MainActivity, because onResume drives its header views and navigation.
 		mainContext = (MainActivity) getActivity();

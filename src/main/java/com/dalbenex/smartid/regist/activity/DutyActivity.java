@@ -54,8 +54,8 @@ public class DutyActivity extends AppCompatActivity {
 		sectionList = new ArrayList<>();
 		dutyCustomList = new ArrayList<>();
 
-		btnComplete = (Button) findViewById(R.id.btn_complete);
-		mListView = (RecyclerView) findViewById(R.id.duty_listview);
+		btnComplete = findViewById(R.id.btn_complete);
+		mListView = findViewById(R.id.duty_listview);
 
 		// The list fills asynchronously. Tapping complete before the task ends finds no selection
 		// and shows the prompt.

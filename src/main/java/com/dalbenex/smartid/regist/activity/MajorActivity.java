@@ -53,8 +53,8 @@ public class MajorActivity extends AppCompatActivity {
 
         majorList = new ArrayList<>();
 
-        mListView = (ListView) findViewById(R.id.major_list);
-        etMajorName = (EditText) findViewById(R.id.search_bar_text);
+        mListView = findViewById(R.id.major_list);
+        etMajorName = findViewById(R.id.search_bar_text);
 
         // Both extras come from the starting intent and form the request path.
         stCode = getIntent().getStringExtra("code");

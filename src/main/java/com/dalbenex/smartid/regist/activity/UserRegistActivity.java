@@ -128,35 +128,35 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         map = new HashMap<>();
         dutyMap = new HashMap<>();
 
-        etEmail = (EditText) findViewById(R.id.et_email);
-        btnEmailCodeSend = (Button) findViewById(R.id.btn_emailcode_send);
-        btnEmailCodeCheck = (Button) findViewById(R.id.btn_emailcode_check);
-        etEmailCode = (EditText) findViewById(R.id.et_emailcode);
-        etPw1 = (EditText) findViewById(R.id.et_password1);
-        etPw2 = (EditText) findViewById(R.id.et_password2);
+        etEmail = findViewById(R.id.et_email);
+        btnEmailCodeSend = findViewById(R.id.btn_emailcode_send);
+        btnEmailCodeCheck = findViewById(R.id.btn_emailcode_check);
+        etEmailCode = findViewById(R.id.et_emailcode);
+        etPw1 = findViewById(R.id.et_password1);
+        etPw2 = findViewById(R.id.et_password2);
 
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
 
-        rdGenderGroup = (RadioGroup) findViewById(R.id.check_gender);
+        rdGenderGroup = findViewById(R.id.check_gender);
 
-        etSchoolName = (TextView) findViewById(R.id.school);
-        etMajor = (TextView) findViewById(R.id.major);
-        etDuty = (EditText) findViewById(R.id.et_duty);
-        spMajorField = (Spinner) findViewById(R.id.major_field);
-        spCollegeYear = (Spinner) findViewById(R.id.sp_college_year);
-        spBirthYear = (Spinner) findViewById(R.id.sp_birth_year);
+        etSchoolName = findViewById(R.id.school);
+        etMajor = findViewById(R.id.major);
+        etDuty = findViewById(R.id.et_duty);
+        spMajorField = findViewById(R.id.major_field);
+        spCollegeYear = findViewById(R.id.sp_college_year);
+        spBirthYear = findViewById(R.id.sp_birth_year);
 
-        chTerms = (CheckBox) findViewById(R.id.check_terms);
-        chPrivacy = (CheckBox) findViewById(R.id.check_privacy);
+        chTerms = findViewById(R.id.check_terms);
+        chPrivacy = findViewById(R.id.check_privacy);
 
-        txTerms = (TextView) findViewById(R.id.text_terms);
-        txPrivacy = (TextView) findViewById(R.id.text_privacy);
+        txTerms = findViewById(R.id.text_terms);
+        txPrivacy = findViewById(R.id.text_privacy);
 
         stEmail = getIntent().getStringExtra("email");
         etEmail.setText(stEmail);
         bEmailCode = 1;
 
-        btnJoin = (Button) findViewById(R.id.btn_join);
+        btnJoin = findViewById(R.id.btn_join);
 
         // 다이얼로그
         progDialog = new ProgressDialog(mContext);

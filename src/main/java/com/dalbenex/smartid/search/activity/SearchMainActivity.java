@@ -58,9 +58,9 @@ public class SearchMainActivity extends AppCompatActivity {
         // they start.
         userInfo = dbManager.getUserInfoDB();
 
-        etSearch = (TextView) findViewById(R.id.et_search);
-        lvNewListView = (RecyclerView) findViewById(R.id.today_listview);
-        lvKeywordListView = (RecyclerView) findViewById(R.id.recommend_searched);
+        etSearch = findViewById(R.id.et_search);
+        lvNewListView = findViewById(R.id.today_listview);
+        lvKeywordListView = findViewById(R.id.recommend_searched);
 
         // 최신 스펙 불러오기
         requestNewSpecTask requestNewSpec = new requestNewSpecTask();

@@ -59,10 +59,10 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        mListView = (RecyclerView) findViewById(R.id.recent_search_listview);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        btnSearch = (TextView) findViewById(R.id.btn_search);
-        btnDelete = (Button) findViewById(R.id.all_delete);
+        mListView = findViewById(R.id.recent_search_listview);
+        etSearch = findViewById(R.id.et_search);
+        btnSearch = findViewById(R.id.btn_search);
+        btnDelete = findViewById(R.id.all_delete);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override

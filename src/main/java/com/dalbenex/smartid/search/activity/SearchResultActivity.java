@@ -70,10 +70,10 @@ public class SearchResultActivity extends AppCompatActivity {
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager2) findViewById(R.id.viewPager2);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        btnClose = (ImageView) findViewById(R.id.btn_close);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewPager2);
+        etSearch = findViewById(R.id.et_search);
+        btnClose = findViewById(R.id.btn_close);
 
         // 검색어(spec) 업데이트
         SharedPreferences preference1 = getSharedPreferences(Constant.SEARCH_PREF, Context.MODE_PRIVATE);

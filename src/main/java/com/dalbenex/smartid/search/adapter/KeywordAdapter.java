@@ -36,7 +36,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txName = (TextView) itemView.findViewById(R.id.subject_name);
+            txName = itemView.findViewById(R.id.subject_name);
 
             //아이템 클릭 시 구현할 동작
             itemView.setOnClickListener(new View.OnClickListener() {

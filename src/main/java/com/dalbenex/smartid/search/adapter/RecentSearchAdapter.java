@@ -37,8 +37,8 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txTitle = (TextView) itemView.findViewById(R.id.recent_title);
-            imgDelete = (ImageView) itemView.findViewById(R.id.recent_delete);
+            txTitle = itemView.findViewById(R.id.recent_title);
+            imgDelete = itemView.findViewById(R.id.recent_delete);
 
             //아이템 클릭 시 구현할 동작
             itemView.setOnClickListener(new View.OnClickListener() {

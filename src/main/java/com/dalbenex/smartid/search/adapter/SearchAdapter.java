@@ -55,12 +55,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.thumbnail_image);
-            txTitle = (TextView) itemView.findViewById(R.id.title);
-            txDday = (TextView) itemView.findViewById(R.id.dday);
-            txCategory = (TextView) itemView.findViewById(R.id.category);
-            btnLike = (ImageView) itemView.findViewById(R.id.btn_like);
-            btnLikeLayout = (LinearLayout) itemView.findViewById(R.id.btn_like_layout);
+            imgThumbnail = itemView.findViewById(R.id.thumbnail_image);
+            txTitle = itemView.findViewById(R.id.title);
+            txDday = itemView.findViewById(R.id.dday);
+            txCategory = itemView.findViewById(R.id.category);
+            btnLike = itemView.findViewById(R.id.btn_like);
+            btnLikeLayout = itemView.findViewById(R.id.btn_like_layout);
 
             // Runs once, after the first layout pass, then removes itself. It builds the delegate so
             // the whole btnLikeLayout area, in its own coordinates (0,0)-(width,height), forwards

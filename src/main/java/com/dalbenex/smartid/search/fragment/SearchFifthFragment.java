@@ -143,8 +143,8 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        lvSpecListView = (RecyclerView) rootView.findViewById(R.id.spec_listview);
-        layoutEmpty = (LinearLayout) rootView.findViewById(R.id.layout_empty);
+        lvSpecListView = rootView.findViewById(R.id.spec_listview);
+        layoutEmpty = rootView.findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(mContext);
@@ -154,13 +154,13 @@ public class SearchFifthFragment extends Fragment implements AdapterView.OnItemS
         statusMap = new HashMap<>();
         categoryMap = new HashMap<>();
 
-        spCategory = (Spinner) rootView.findViewById(R.id.sp_category);
-        spStatus = (Spinner) rootView.findViewById(R.id.sp_status);
-        spOrder = (Spinner) rootView.findViewById(R.id.sp_order);
+        spCategory = rootView.findViewById(R.id.sp_category);
+        spStatus = rootView.findViewById(R.id.sp_status);
+        spOrder = rootView.findViewById(R.id.sp_order);
 
-        bgSpinner1 = (RelativeLayout) rootView.findViewById(R.id.spinner_bg_1);
-        bgSpinner2 = (RelativeLayout) rootView.findViewById(R.id.spinner_bg_2);
-        bgSpinner3 = (RelativeLayout) rootView.findViewById(R.id.spinner_bg_3);
+        bgSpinner1 = rootView.findViewById(R.id.spinner_bg_1);
+        bgSpinner2 = rootView.findViewById(R.id.spinner_bg_2);
+        bgSpinner3 = rootView.findViewById(R.id.spinner_bg_3);
 
         specItemList = new ArrayList<SearchInfo>();
 

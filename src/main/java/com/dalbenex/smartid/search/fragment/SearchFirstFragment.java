@@ -104,8 +104,8 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         dbManager = new SmartIDDBManager(this.mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        lvSpecListView = (RecyclerView)root.findViewById(R.id.spec_listview);
-        layoutEmpty = (LinearLayout) root.findViewById(R.id.layout_empty);
+        lvSpecListView = root.findViewById(R.id.spec_listview);
+        layoutEmpty = root.findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage(mContext.getString(R.string.common_string_please_wait));
@@ -114,12 +114,12 @@ public class SearchFirstFragment extends Fragment implements AdapterView.OnItemS
         statusMap = new HashMap<String, String>();
         categoryMap = new HashMap<String, String>();
 
-        spCategory = (Spinner) root.findViewById(R.id.sp_category);
-        spStatus = (Spinner) root.findViewById(R.id.sp_status);
-        spOrder = (Spinner) root.findViewById(R.id.sp_order);
-        bgSpinner1 = (RelativeLayout) root.findViewById(R.id.spinner_bg_1);
-        bgSpinner2 = (RelativeLayout) root.findViewById(R.id.spinner_bg_2);
-        bgSpinner3 = (RelativeLayout) root.findViewById(R.id.spinner_bg_3);
+        spCategory = root.findViewById(R.id.sp_category);
+        spStatus = root.findViewById(R.id.sp_status);
+        spOrder = root.findViewById(R.id.sp_order);
+        bgSpinner1 = root.findViewById(R.id.spinner_bg_1);
+        bgSpinner2 = root.findViewById(R.id.spinner_bg_2);
+        bgSpinner3 = root.findViewById(R.id.spinner_bg_3);
         // The category spinner is hidden but still read. Its selection is sent as category_id on
         // every request.
         spCategory.setVisibility(View.INVISIBLE);

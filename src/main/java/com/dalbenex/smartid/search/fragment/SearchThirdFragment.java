@@ -97,8 +97,8 @@ public class SearchThirdFragment extends Fragment implements AdapterView.OnItemS
         dbManager = new SmartIDDBManager(mContext);
         userInfo = dbManager.getUserInfoDB();
 
-        lvSpecListView = (RecyclerView) rootView.findViewById(R.id.spec_listview);
-        layoutEmpty = (LinearLayout) rootView.findViewById(R.id.layout_empty);
+        lvSpecListView = rootView.findViewById(R.id.spec_listview);
+        layoutEmpty = rootView.findViewById(R.id.layout_empty);
         layoutEmpty.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(mContext);
