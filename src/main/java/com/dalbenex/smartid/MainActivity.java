@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     private UserInfo userInfo;
     public BottomNavigationView navigation;
     public TextView mTitle, mHomeTitle;
-    public Button btnFirst, btnSecond, btnThird;
+    public Button btnSearch, btnHistory, btnLikeList;
     public RelativeLayout layoutEtc;
     private BackPressCloseHandler backPressCloseHandler;
     private Toolbar myToolbar;
@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity {
         myToolbar.setTitleTextColor(getColor(R.color.conceptColor));
 
         // Custom toolbar quick link button
-        btnFirst     = (Button)         findViewById( R.id.btn_search );
-        btnSecond    = (Button)         findViewById( R.id.btn_history );
-        btnThird     = (Button)         findViewById( R.id.btn_likelist );
+        btnSearch    = findViewById( R.id.btn_search );
+        btnHistory   = findViewById( R.id.btn_history );
+        btnLikeList  = findViewById( R.id.btn_likelist );
         layoutEtc    = findViewById( R.id.toolbar_etc   );
 
         getSupportActionBar().setTitle(R.string.app_name);
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnFirst.setOnClickListener(new View.OnClickListener() {
+        btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent( mContext, SearchMainActivity.class );
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnSecond.setOnClickListener(new View.OnClickListener() {
+        btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnThird.setOnClickListener(new View.OnClickListener() {
+        btnLikeList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -43,12 +43,12 @@ public class CountDate {
 
             // The year is the input's text before the first "-"; month and day come from the
             // parsed date.
-            String[] separated1 = stWriteDate.split("-");
-            if (separated1[0].equals(String.valueOf(todayCal.get(Calendar.YEAR)))) {
+            String[] separated = stWriteDate.split("-");
+            if (separated[0].equals(String.valueOf(todayCal.get(Calendar.YEAR)))) {
                 stTitleDate = String.valueOf(writeCal.get(Calendar.MONTH) + 1) + "월 "
                         + String.valueOf(writeCal.get(Calendar.DAY_OF_MONTH)) + "일";
             } else {
-                stTitleDate = separated1[0] + "년 " + String.valueOf(writeCal.get(Calendar.MONTH) + 1) + "월 "
+                stTitleDate = separated[0] + "년 " + String.valueOf(writeCal.get(Calendar.MONTH) + 1) + "월 "
                         + String.valueOf(writeCal.get(Calendar.DAY_OF_MONTH)) + "일";
             }
 
@@ -64,10 +64,10 @@ public class CountDate {
      */
     public static int D_day(String date) {
         String f = date.substring(0, 10);
-        String[] separated1 = f.split("-");
-        String stDate = separated1[0];
-        String stMonth = separated1[1];
-        String stDay = separated1[2];
+        String[] separated = f.split("-");
+        String stDate = separated[0];
+        String stMonth = separated[1];
+        String stDay = separated[2];
 
         int year = Integer.parseInt(stDate);
         int month = Integer.parseInt(stMonth);

@@ -156,9 +156,9 @@ public class HomeFragment extends Fragment {
         mainContext.mTitle.setVisibility(View.GONE);
         mainContext.mHomeTitle.setVisibility(View.VISIBLE);
         mainContext.layoutEtc.setVisibility(View.VISIBLE);
-        mainContext.btnFirst.setVisibility(View.VISIBLE);
-        mainContext.btnSecond.setVisibility(View.VISIBLE);
-        mainContext.btnThird.setVisibility(View.VISIBLE);
+        mainContext.btnSearch.setVisibility(View.VISIBLE);
+        mainContext.btnHistory.setVisibility(View.VISIBLE);
+        mainContext.btnLikeList.setVisibility(View.VISIBLE);
         mainContext.navigation.getMenu().getItem(2).setIcon(R.drawable.ic_tab_noti_selector);
         mainContext.navigation.getMenu().getItem(3).setIcon(R.drawable.ic_tab_myinfo_selector);
     }

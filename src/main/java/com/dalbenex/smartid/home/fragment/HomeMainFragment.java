@@ -347,9 +347,9 @@ public class HomeMainFragment extends Fragment {
         mainActivity.mHomeTitle.setVisibility(View.VISIBLE);
         //오른쪽 상단바 3개 버튼 보이기
         mainActivity.layoutEtc.setVisibility(View.VISIBLE);
-        mainActivity.btnFirst.setVisibility(View.VISIBLE);
-        mainActivity.btnSecond.setVisibility(View.VISIBLE);
-        mainActivity.btnThird.setVisibility(View.VISIBLE);
+        mainActivity.btnSearch.setVisibility(View.VISIBLE);
+        mainActivity.btnHistory.setVisibility(View.VISIBLE);
+        mainActivity.btnLikeList.setVisibility(View.VISIBLE);
         //메인메뉴의 홈버튼 이미지 활성화 처리
         mainActivity.navigation.getMenu().getItem(0).setIcon(R.drawable.ic_tab_home_on);
     }

@@ -155,13 +155,13 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
         spCategory.setOnItemSelectedListener((this));
 
         //menu 요청
-        HomeSecondFragment.requestCategoryDetailTask requestTask = new HomeSecondFragment.requestCategoryDetailTask();
-        requestTask.execute();
+        requestCategoryDetailTask categoryDetailTask = new requestCategoryDetailTask();
+        categoryDetailTask.execute();
 
         //spec 요청
         if(!now) {
-            HomeSecondFragment.requestSpecListTask requestTask2 = new HomeSecondFragment.requestSpecListTask();
-            requestTask2.execute();
+            requestSpecListTask specListTask = new requestSpecListTask();
+            specListTask.execute();
         }
 
         lvSpecListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -350,8 +350,8 @@ public class HomeSecondFragment extends Fragment implements AdapterView.OnItemSe
             isFirstSelected ++;
         } else {
             //spec 요청
-            HomeSecondFragment.requestSpecListTask requestTask2 = new HomeSecondFragment.requestSpecListTask();
-            requestTask2.execute();
+            requestSpecListTask specListTask = new requestSpecListTask();
+            specListTask.execute();
         }
     }
     @Override

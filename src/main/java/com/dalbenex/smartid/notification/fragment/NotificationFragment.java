@@ -76,9 +76,9 @@ public class NotificationFragment extends Fragment {
 		mainContext.layoutEtc.setVisibility(View.VISIBLE);
 		mainContext.mTitle.setVisibility(View.VISIBLE);
 		mainContext.mTitle.setText("알림");
-		mainContext.btnFirst.setVisibility(View.GONE);
-		mainContext.btnSecond.setVisibility(View.GONE);
-		mainContext.btnThird.setVisibility(View.GONE);
+		mainContext.btnSearch.setVisibility(View.GONE);
+		mainContext.btnHistory.setVisibility(View.GONE);
+		mainContext.btnLikeList.setVisibility(View.GONE);
 		mainContext.navigation.getMenu().getItem(0).setIcon(R.drawable.ic_tab_home_off);
 	}
 

@@ -69,7 +69,7 @@ public class SearchMainActivity extends AppCompatActivity {
         requestNewSpec.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // 키워드 불러오기
-        requestSubjectTask requestKeyword = new requestSubjectTask();
+        requestKeywordTask requestKeyword = new requestKeywordTask();
         requestKeyword.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
@@ -103,7 +103,7 @@ public class SearchMainActivity extends AppCompatActivity {
     }
 
     // 추천 키워드 불러오기
-    private class requestSubjectTask extends AsyncTask<String, Integer, Long> {
+    private class requestKeywordTask extends AsyncTask<String, Integer, Long> {
 
         @Override
         protected void onPreExecute() {
