@@ -315,8 +315,8 @@ public class MyInfoFragment extends Fragment {
                         intent.putExtra(Intent.EXTRA_TEXT, "현명한 대학생활, 오늘도 아이캠펑하세요.\nhttp://www.app-site.example/download.html");
                         // The chooser makes the system show the share-target list every time, with
                         // no default app remembered.
-                        Intent intent3 = Intent.createChooser(intent, "공유하기");
-                        mContext.startActivity(intent3);
+                        Intent chooser = Intent.createChooser(intent, "공유하기");
+                        mContext.startActivity(chooser);
 
                         break;
                     }
