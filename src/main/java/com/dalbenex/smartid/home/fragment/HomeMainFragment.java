@@ -107,7 +107,7 @@ public class HomeMainFragment extends Fragment {
      */
     private Boolean recLoading = false;
     private NestedScrollView nestedScrollView;
-    private HomeFragment mainContext;
+    private HomeFragment homeFragment;
     private ViewPager2 viewPager2;
 
     /**
@@ -180,7 +180,7 @@ public class HomeMainFragment extends Fragment {
 
         // The parent must be a HomeFragment or the cast throws. Its viewPager is the pager the
         // new-course list locks and unlocks during horizontal drags.
-        mainContext = (HomeFragment) getParentFragment();
+        homeFragment = (HomeFragment) getParentFragment();
         mainActivity = (MainActivity) getActivity();
 
         // The banner, recommended and new sections run on the thread pool in parallel. The six
@@ -222,9 +222,9 @@ public class HomeMainFragment extends Fragment {
                         // cast needs the LinearLayoutManager set in requestNewSpecTask.
                         if(directionIsRight && ((LinearLayoutManager)lvNewListView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == (lvNewListView.getAdapter().getItemCount()-1)
                                 || !directionIsRight && ((LinearLayoutManager)lvNewListView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0)
-                            mainContext.viewPager.setUserInputEnabled(true);
+                            homeFragment.viewPager.setUserInputEnabled(true);
                         else
-                            mainContext.viewPager.setUserInputEnabled(false);
+                            homeFragment.viewPager.setUserInputEnabled(false);
                         // Every branch returns false, so the list never takes the event from its
                         // own scrolling; the listener only switches the pager's input on or off.
                         return false;
@@ -233,7 +233,7 @@ public class HomeMainFragment extends Fragment {
                         // Lifting the finger always re-enables the pager, so a lock set during
                         // ACTION_MOVE does not carry over to the next gesture.
                         lastX = 0;
-                        mainContext.viewPager.setUserInputEnabled(true);
+                        homeFragment.viewPager.setUserInputEnabled(true);
                         return false;
                     }
                 }
