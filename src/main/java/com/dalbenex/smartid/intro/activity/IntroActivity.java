@@ -91,7 +91,6 @@ public class IntroActivity extends AppCompatActivity {
 
         dbManager = new SmartIDDBManager(mContext);
         logOnState = dbManager.getUserLogOnState();
-        userInfo = new UserInfo();
         userInfo = dbManager.getUserInfoDB();
 
 

@@ -50,7 +50,6 @@ public class NotificationFragment extends Fragment {
 
 		mContext = getActivity();
 		dbManager = new SmartIDDBManager(mContext);
-		userInfo = new UserInfo();
 		// The blank UserInfo is replaced by the stored record. The task reads connect_id and id
 		// from it.
 		userInfo = dbManager.getUserInfoDB();

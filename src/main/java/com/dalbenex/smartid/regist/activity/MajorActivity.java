@@ -48,7 +48,6 @@ public class MajorActivity extends AppCompatActivity {
 
         mContext = this;
         dbManager = new SmartIDDBManager(mContext);
-        userInfo = new UserInfo();
         userInfo = dbManager.getUserInfoDB();
 
         majorList = new ArrayList<>();

@@ -46,7 +46,6 @@ public class SchoolListActivity extends AppCompatActivity {
 
         dbManager = new SmartIDDBManager(mContext);
 
-        userInfo = new UserInfo();
         // Replaces the empty UserInfo with the stored one; its connect_id is sent with every
         // school search.
         userInfo = dbManager.getUserInfoDB();

@@ -132,7 +132,6 @@ public class SearchRecentKeywordActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        mItemList = new ArrayList<String>();
         // Reloaded on every resume, and the adapter is rebuilt below, so entries added on other
         // screens show up.
         mItemList = getStringArrayPref(mContext, Constant.RECENT_SEARCH_PREF);
