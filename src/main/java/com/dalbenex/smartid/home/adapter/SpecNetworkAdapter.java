@@ -37,15 +37,15 @@ import com.dalbenex.smartid.network.DalbenexService;
 /**
  * All state is static. Each response type has one slot shared by every caller and every instance,
  * holding the last successful result of that kind. Request methods communicate only through these
- * slots and through mid, not through return values.
+ * slots and through errorMessage, not through return values.
  */
 public class SpecNetworkAdapter {
     private static Context mContext;
     /**
-     * On failure, mid holds the localized unknown-error message rather than an id. Success never
-     * clears it, so a message from an earlier failure remains until setMid is called again.
+     * On failure, errorMessage holds the localized unknown-error message. Success never clears it,
+     * so a message from an earlier failure remains until setErrorMessage is called again.
      */
-    private static String mid;
+    private static String errorMessage;
     private static TopBannerRequestOutInfo topBannerRequestOutInfo;
     private static RecommendSpecRequestOutInfo recommendSpecRequestOutInfo;
     private static NewSpecRequestOutInfo newSpecRequestOutInfo;
@@ -83,16 +83,16 @@ public class SpecNetworkAdapter {
         boosterRequestOutInfo = _BoosterRequestOutInfo;
     }
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
     /**
-     * This is the only place mid changes. It is called both with error text from the request
+     * This is the only place errorMessage changes. It is called both with error text from the request
      * methods and, through this public setter, with any value a caller chooses.
      */
-    public static void setMid(String mid) {
-        SpecNetworkAdapter.mid = mid;
+    public static void setErrorMessage(String errorMessage) {
+        SpecNetworkAdapter.errorMessage = errorMessage;
     }
 
     public static PopupRequestOutInfo getPopupRequestOutInfo() {
@@ -250,14 +250,14 @@ public class SpecNetworkAdapter {
 
     /**
      * This is the pattern most request methods follow. A null result from the service counts as
-     * failure: it sets mid to the error string and keeps the previously cached banner. Only a
-     * non-null result replaces the cache. Callers can tell the cases apart only by checking mid,
+     * failure: it sets errorMessage to the error string and keeps the previously cached banner. Only a
+     * non-null result replaces the cache. Callers can tell the cases apart only by checking errorMessage,
      * or by comparing the cached object before and after the call.
      */
     public static void requestTopBanner(SpecInputParam inputParam) {
         TopBannerRequestOutInfo requestOutInfo = DalbenexService.getInstance().getTopBannerRequest(Constant.URL_GET_SPECLIST_TOPBANNER, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setTopBannerRequestOutInfo(requestOutInfo);
         }
@@ -266,7 +266,7 @@ public class SpecNetworkAdapter {
     public static void requestRecommendSpec(RecommendSpecInputParam inputParam) {
         RecommendSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getRecommendSpecRequest(Constant.URL_GET_SPECLIST_RECOMMEND, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setRecommendSpecRequestOutInfo(requestOutInfo);
         }
@@ -275,7 +275,7 @@ public class SpecNetworkAdapter {
     public static void requestNewSpec(SpecInputParam inputParam) {
         NewSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getNewSpecRequest(Constant.URL_GET_SPECLIST_NEW, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setNewSpecRequestOutInfo(requestOutInfo);
         }
@@ -284,7 +284,7 @@ public class SpecNetworkAdapter {
     public static void requestSpecialSpec(SpecInputParam inputParam) {
         SpecialSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getSpecialSpecRequest(Constant.URL_GET_SPECLIST_SPECIAL, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setSpecialSpecRequestOutInfo(requestOutInfo);
         }
@@ -293,7 +293,7 @@ public class SpecNetworkAdapter {
     public static void requestBestSpec(SpecInputParam inputParam) {
         BestSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getBestSpecRequest(Constant.URL_GET_SPECLIST_BEST, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setBestSpecRequestOutInfo(requestOutInfo);
         }
@@ -302,7 +302,7 @@ public class SpecNetworkAdapter {
     public static void requestWeeklySpec(SpecInputParam inputParam) {
         WeeklySpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getWeeklySpecRequest(Constant.URL_GET_SPECLIST_WEEKLY, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setWeeklySpecRequestOutInfo(requestOutInfo);
         }
@@ -311,7 +311,7 @@ public class SpecNetworkAdapter {
     public static void requestNearestSpec(SpecInputParam inputParam) {
         NearestSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getNearestSpecRequest(Constant.URL_GET_SPECLIST_NEAREST, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setNearestSpecRequestOutInfo(requestOutInfo);
         }
@@ -320,7 +320,7 @@ public class SpecNetworkAdapter {
     public static void requestEventSpec(SpecInputParam inputParam) {
         EventSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getEventSpecRequest(Constant.URL_GET_SPECLIST_EVENT, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setEventSpecRequestOutInfo(requestOutInfo);
         }
@@ -333,7 +333,7 @@ public class SpecNetworkAdapter {
     public static void requestSubject(BaseCommonParam inputParam) {
         SubjectRequestOutInfo requestOutInfo = DalbenexService.getInstance().getSubjectRequest(Constant.URL_GET_SUBJECT, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setSubjectRequestOutInfo(requestOutInfo);
         }
@@ -346,7 +346,7 @@ public class SpecNetworkAdapter {
     public static void requestSpec(String path, SpecInputParam inputParam) {
         SpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getSpecRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setSpecRequestOutInfo(requestOutInfo);
         }
@@ -354,12 +354,12 @@ public class SpecNetworkAdapter {
 
     /**
      * The caller supplies the path here as well. On failure, the previous detail stays cached, so
-     * a screen for a different item could read stale data unless it checks mid.
+     * a screen for a different item could read stale data unless it checks errorMessage.
      */
     public static void requestSpecDetail(String path, SpecDetailInputParam inputParam) {
         SpecDetailRequestOutInfo requestOutInfo = DalbenexService.getInstance().getSpecDetailRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setSpecDetailRequestOutInfo(requestOutInfo);
         }
@@ -368,7 +368,7 @@ public class SpecNetworkAdapter {
     public static void requestNowSpec(NowSpecInputParam inputParam) {
         NowSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getNowSpecRequest(Constant.URL_GET_NOW, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setNowSpecRequestOutInfo(requestOutInfo);
         }
@@ -377,7 +377,7 @@ public class SpecNetworkAdapter {
     public static void requestRecent(RecentInputParam inputParam) {
         RecentRequestOutInfo requestOutInfo = DalbenexService.getInstance().getRecentRequest(Constant.URL_GET_RECENT, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setRecentRequestOutInfo(requestOutInfo);
         }
@@ -390,7 +390,7 @@ public class SpecNetworkAdapter {
     public static void requestCoupon(BaseCommonParam inputParam) {
         CouponRequestOutInfo requestOutInfo = DalbenexService.getInstance().getCouponRequest(Constant.URL_GET_COUPON, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setCouponRequestOutInfo(requestOutInfo);
         }
@@ -399,7 +399,7 @@ public class SpecNetworkAdapter {
     public static void requestNow(BaseCommonParam inputParam) {
         CouponRequestOutInfo requestOutInfo = DalbenexService.getInstance().getCouponRequest(Constant.URL_GET_COUPON, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setCouponRequestOutInfo(requestOutInfo);
         }
@@ -412,7 +412,7 @@ public class SpecNetworkAdapter {
     public static void requestAddSpec(String path, AddSpecInputParam inputParam) {
         AddSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getAddSpecRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setAddSpecRequestOutInfo(requestOutInfo);
         }
@@ -425,7 +425,7 @@ public class SpecNetworkAdapter {
     public static void requestDeleteSpec(String path, AddSpecInputParam inputParam) {
         AddSpecRequestOutInfo requestOutInfo = DalbenexService.getInstance().getDeleteSpecRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setAddSpecRequestOutInfo(requestOutInfo);
         }
@@ -437,7 +437,7 @@ public class SpecNetworkAdapter {
     public static void requestLinkClick(String path, LinkClickInputParam inputParam) {
         LinkClickRequestOutInfo requestOutInfo = DalbenexService.getInstance().getLinkClickRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setLinkClickRequestOutInfo(requestOutInfo);
         }
@@ -450,7 +450,7 @@ public class SpecNetworkAdapter {
     public static void requestCheckBooster(BaseCommonParam inputParam) {
         BoosterRequestOutInfo requestOutInfo = DalbenexService.getInstance().getBoosterRequest(Constant.URL_GET_BOOSTER, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setBoosterRequestOutInfo(requestOutInfo);
         }
@@ -463,7 +463,7 @@ public class SpecNetworkAdapter {
     public static void requestLinkClickBooster(String path, LinkClickInputParam inputParam) {
         LinkClickRequestOutInfo requestOutInfo = DalbenexService.getInstance().getLinkClickBoosterRequest(path, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setLinkClickRequestOutInfo(requestOutInfo);
         }
@@ -472,7 +472,7 @@ public class SpecNetworkAdapter {
     public static void requestCategory(BaseCommonParam inputParam) {
         CategoryRequestOutInfo requestOutInfo = DalbenexService.getInstance().getCategoryRequest(Constant.URL_GET_CATEGORY, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setCategoryRequestOutInfo(requestOutInfo);
         }
@@ -504,7 +504,7 @@ public class SpecNetworkAdapter {
         // If the type matched neither value, this branch runs, and the error message is set even
         // though no request was made.
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setPopupRequestOutInfo(requestOutInfo);
         }
@@ -516,7 +516,7 @@ public class SpecNetworkAdapter {
     public static void requestMenu(BaseCommonParam inputParam) {
         MenuRequestOutInfo requestOutInfo = DalbenexService.getInstance().getMenuRequest(Constant.URL_GET_MENU, inputParam);
         if (requestOutInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setMenuRequestOutInfo(requestOutInfo);
         }

@@ -388,7 +388,7 @@ public class IntroActivity extends AppCompatActivity {
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.setMessage(IntroNetworkAdapter.getMid());
+                builder.setMessage(IntroNetworkAdapter.getErrorMessage());
                 builder.setPositiveButton(R.string.common_string_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();

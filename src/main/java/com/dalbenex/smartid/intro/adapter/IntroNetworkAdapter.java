@@ -12,14 +12,14 @@ public class IntroNetworkAdapter {
 
     private static Context mContext = null;
 
-    private static String mid;
+    private static String errorMessage;
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
-    public static void setMid(String mid) {
-        IntroNetworkAdapter.mid = mid;
+    public static void setErrorMessage(String errorMessage) {
+        IntroNetworkAdapter.errorMessage = errorMessage;
     }
 
     //초기화 요청 응답 정보
@@ -44,7 +44,7 @@ public class IntroNetworkAdapter {
         if(data != null){
             setInitRequestOutInfo(data);
         } else {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         }
     }
 

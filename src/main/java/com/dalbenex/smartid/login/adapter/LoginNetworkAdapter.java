@@ -14,7 +14,7 @@ import com.dalbenex.smartid.network.DalbenexService;
 public class LoginNetworkAdapter {
 	private static Context mContext;
 
-    private static String mid;
+    private static String errorMessage;
     private static EmailAvailableRequestOutInfo emailAvailableRequestOutInfo;
     private static LoginRequestOutInfo loginRequestOutInfo;
     private static FindPasswordRequestOutInfo findPasswordRequestOutInfo;
@@ -24,12 +24,12 @@ public class LoginNetworkAdapter {
 		mContext = parent.getApplicationContext();
 	}
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
-    public static void setMid(String mid) {
-        LoginNetworkAdapter.mid = mid;
+    public static void setErrorMessage(String errorMessage) {
+        LoginNetworkAdapter.errorMessage = errorMessage;
     }
 
     public static EmailAvailableRequestOutInfo getEmailAvailableRequestOutInfo() {
@@ -58,21 +58,21 @@ public class LoginNetworkAdapter {
 
 
 
-    public static void requestEmailAvailable(String mid, EmailAvailableInputParam content) {
+    public static void requestEmailAvailable(String method, EmailAvailableInputParam content) {
         EmailAvailableRequestOutInfo tempInfo = DalbenexService.getInstance().getEmailAvailable(Constant.URL_POST_EMAIL_AVAILABLE, content);
         if (tempInfo != null) {
             setEmailAvailableRequestOutInfo(tempInfo);
         }
     }
 
-    public static void requestLogin(String mid, LoginInputParam content) {
+    public static void requestLogin(String method, LoginInputParam content) {
         LoginRequestOutInfo tempInfo = DalbenexService.getInstance().getLoginRequest(Constant.URL_POST_LOGIN, content);
         if (tempInfo != null) {
             setLoginRequestOutInfo(tempInfo);
         }
     }
 
-    public static void requestFindPassword(String mid, FindPasswordInputParam content) {
+    public static void requestFindPassword(String method, FindPasswordInputParam content) {
         FindPasswordRequestOutInfo tempInfo = DalbenexService.getInstance().getFindPasswordRequest(Constant.URL_POST_FIND_PASSWORD, content);
         if (tempInfo != null) {
             setFindPasswordRequestOutInfo(tempInfo);

@@ -15,7 +15,7 @@ import com.dalbenex.smartid.network.DalbenexService;
  */
 public class MyInfoNetworkAdapter {
     private static Context mContext;
-    private static String mid;
+    private static String errorMessage;
     private static ChangePasswordRequestOutInfo changePasswordRequestOutInfo;
     private static LogoutRequestOutInfo logoutRequestOutInfo;
 
@@ -27,12 +27,12 @@ public class MyInfoNetworkAdapter {
         this.mContext = mContext.getApplicationContext();
     }
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
-    public static void setMid(String mid) {
-        MyInfoNetworkAdapter.mid = mid;
+    public static void setErrorMessage(String errorMessage) {
+        MyInfoNetworkAdapter.errorMessage = errorMessage;
     }
 
     public static ChangePasswordRequestOutInfo getChangePasswordRequestOutInfo() {

@@ -14,29 +14,29 @@ import com.dalbenex.smartid.notification.entity.NotiRequestOutInfo;
  */
 public class NotificationNetworkAdapter {
 	private static Context mContext;
-	private static String mid;
+	private static String errorMessage;
 	private static NotiRequestOutInfo notiRequestOutInfo;
 
 	public NotificationNetworkAdapter(Context context) {
 		this.mContext = context.getApplicationContext();
 	}
 
-	public static String getMid() {
-		return mid;
+	public static String getErrorMessage() {
+		return errorMessage;
 	}
 
-	public static void setMid(String mid) {
-		NotificationNetworkAdapter.mid = mid;
+	public static void setErrorMessage(String errorMessage) {
+		NotificationNetworkAdapter.errorMessage = errorMessage;
 	}
 
 	/**
-	 * Called from a background task. A null response only sets mid to an error text and leaves
+	 * Called from a background task. A null response only sets errorMessage to an error text and leaves
 	 * notiRequestOutInfo as it was.
 	 */
 	public static void requestNotification(NotiInputParam param) {
 		NotiRequestOutInfo outInfo = DalbenexService.getInstance().getNotificationRequest(Constant.URL_GET_NOTIFICATION, param);
 		if(outInfo == null) {
-			setMid(mContext.getResources().getString(R.string.common_unknown_error));
+			setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
 		} else {
 			setNotiRequestOutInfo(outInfo);
 		}

@@ -38,18 +38,18 @@ public class RegistNetworkAdapter {
     /**
      * Static as well, so there is one value shared across the whole app process.
      */
-    private static String mid;
+    private static String errorMessage;
 
     public RegistNetworkAdapter(Context context){
         mContext = context.getApplicationContext();
     }
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
-    public static void setMid(String mid) {
-        RegistNetworkAdapter.mid = mid;
+    public static void setErrorMessage(String errorMessage) {
+        RegistNetworkAdapter.errorMessage = errorMessage;
     }
 
     public static SendCodeRequestOutInfo getSendCodeRequestOutInfo() {

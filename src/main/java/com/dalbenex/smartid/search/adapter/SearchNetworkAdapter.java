@@ -18,14 +18,14 @@ public class SearchNetworkAdapter {
     private static Context mContext;
     private static SearchRequestOutInfo searchRequestOutInfo;
     private static KeywordRequestOutInfo keywordRequestOutInfo;
-    private static String mid;
+    private static String errorMessage;
 
-    public static String getMid() {
-        return mid;
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
-    public static void setMid(String _mid) {
-        mid = _mid;
+    public static void setErrorMessage(String _errorMessage) {
+        errorMessage = _errorMessage;
     }
 
     public static SearchRequestOutInfo getSearchRequestOutInfo() {
@@ -49,14 +49,14 @@ public class SearchNetworkAdapter {
     }
 
     /**
-     * On a null result, mid gets the error text and the previous search result is kept. A success
-     * does not clear mid, so an earlier error message stays.
+     * On a null result, errorMessage gets the error text and the previous search result is kept. A success
+     * does not clear errorMessage, so an earlier error message stays.
      */
     public static void requestSearch(String url, SearchInputParam params) {
         SearchRequestOutInfo outInfo = DalbenexService.getInstance().getSearchRequest(url, params);
 
         if (outInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setSearchRequestOutInfo(outInfo);
         }
@@ -69,7 +69,7 @@ public class SearchNetworkAdapter {
         KeywordRequestOutInfo outInfo = DalbenexService.getInstance().getKeywordRequest(Constant.URL_GET_KEYWORD, params);
 
         if(outInfo == null) {
-            setMid(mContext.getResources().getString(R.string.common_unknown_error));
+            setErrorMessage(mContext.getResources().getString(R.string.common_unknown_error));
         } else {
             setKeywordRequestOutInfo(outInfo);
         }
