@@ -731,15 +731,15 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         joinInputParam.setMessage_yn("Y");
 
         String url = Constant.URL_POST_JOIN;
-        String jsonMetadata = new Gson().toJson(joinInputParam);
+        String joinJson = new Gson().toJson(joinInputParam);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(jsonMetadata, JSON);
+        RequestBody body = RequestBody.create(joinJson, JSON);
 
         try {
-            OkHttpClient client = new OkHttpClient(getUnsafeOkHttpClient());
+            OkHttpClient client = new OkHttpClient(getOkHttpClientBuilder());
             Request request = new Request.Builder()
                     .addHeader("accept", "application/json")
-                    .addHeader("Content-Type", "application/x-www-form-urlencoded;cahrset=UTF-8")
+                    .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8")
                     .addHeader("Dalbenex-Test-YN", Constant.TEST_YN)
                     .addHeader("Dalbenex-Connect-Id", userInfo.getConnect_id())
                     .addHeader("Dalbenex-Boost-YN", "N")
@@ -779,7 +779,7 @@ public class UserRegistActivity extends AppCompatActivity implements AdapterView
         });
     }
 
-    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getOkHttpClientBuilder() {
         // 기본 인증서 검증과 호스트 이름 검증을 사용
         return new OkHttpClient.Builder();
     }
