@@ -214,6 +214,7 @@ public class SpecTest {
     public void nowListGetsOverFailedRequests() throws Exception {
         Stub.server();
         MainActivity main = Stub.mainLoggedOut();
+        Stub.until(() -> main.findViewById(R.id.now_btn) != null);
         Stub.offline(() -> {
             Stub.open(main, R.id.now_btn);
             Dialog progress = ShadowDialog.getLatestDialog();
@@ -239,6 +240,7 @@ public class SpecTest {
     public void nowOtherAndBannerListsShowTheirPosts() throws Exception {
         Stub.server();
         MainActivity main = Stub.mainLoggedOut();
+        Stub.until(() -> main.findViewById(R.id.now_btn) != null);
 
         NowSpecActivity now = (NowSpecActivity) Stub.open(main, R.id.now_btn);
         RecyclerView all = loaded(now, R.id.now_listview);
