@@ -444,7 +444,7 @@ public class HomeMainFragment extends Fragment {
             //쿠폰 api 연결
             SpecNetworkAdapter.requestCoupon(baseCommonParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -489,7 +489,7 @@ public class HomeMainFragment extends Fragment {
             //주제분야 api 연결
             SpecNetworkAdapter.requestSubject(baseCommonParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -540,7 +540,7 @@ public class HomeMainFragment extends Fragment {
             //이벤트 강좌 api 연결
             SpecNetworkAdapter.requestEventSpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -597,7 +597,7 @@ public class HomeMainFragment extends Fragment {
             //내 근처 강좌 api 연결
             SpecNetworkAdapter.requestNearestSpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -653,7 +653,7 @@ public class HomeMainFragment extends Fragment {
             //주간 강좌 api 연결
             SpecNetworkAdapter.requestWeeklySpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -708,7 +708,7 @@ public class HomeMainFragment extends Fragment {
             //베스트 강좌 api 연결
             SpecNetworkAdapter.requestBestSpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -762,7 +762,7 @@ public class HomeMainFragment extends Fragment {
             //특강 강좌 api 연결
             SpecNetworkAdapter.requestSpecialSpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -825,7 +825,7 @@ public class HomeMainFragment extends Fragment {
             //신규 강좌 api 연결
             SpecNetworkAdapter.requestNewSpec(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -885,7 +885,7 @@ public class HomeMainFragment extends Fragment {
             //추천 강좌 api 연결
             SpecNetworkAdapter.requestRecommendSpec(recommendspecInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -949,7 +949,7 @@ public class HomeMainFragment extends Fragment {
             //탑배너 api 연결
             SpecNetworkAdapter.requestTopBanner(specInputParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override

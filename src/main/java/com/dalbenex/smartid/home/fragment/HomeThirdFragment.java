@@ -222,7 +222,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
             reqParam.setCategory_id(categoryMap.get(spCategory.getSelectedItem()));
             String menu_type = Constant.URL_HOST + "/posts/menu/" + categoryId;
             SpecNetworkAdapter.requestSpec(menu_type, reqParam);
-            return (long) 0;
+            return 0L;
         }
 
         protected void onPostExecute(Long result) {
@@ -267,7 +267,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
             reqParam.setCategory_id(categoryMap.get(spCategory.getSelectedItem()));
             String menu_type = Constant.URL_HOST + "/posts/menu/" + categoryId;
             SpecNetworkAdapter.requestSpec(menu_type, reqParam);
-            return (long) 0;
+            return 0L;
         }
 
 
@@ -315,7 +315,7 @@ public class HomeThirdFragment extends Fragment implements AdapterView.OnItemSel
             reqParam.setConnect_id(userInfo.getConnect_id());
 
             SpecNetworkAdapter.requestCategory(reqParam);
-            return (long) 0;
+            return 0L;
         }
 
 

@@ -172,7 +172,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             MyInfoNetworkAdapter.requestChangePassword(url, params);
 
 
-            return (long) 0;
+            return 0L;
         }
 
 

@@ -51,8 +51,8 @@ public class MyInfoNetworkAdapter {
         MyInfoNetworkAdapter.logoutRequestOutInfo = logoutRequestOutInfo;
     }
 
-    public static void requestChangePassword(String access_token, ChangePasswordInputParam changePasswordInputParam) {
-        ChangePasswordRequestOutInfo changePasswordRequestOutInfo = DalbenexService.getInstance().getChangePasswordRequest(access_token, changePasswordInputParam);
+    public static void requestChangePassword(String url, ChangePasswordInputParam changePasswordInputParam) {
+        ChangePasswordRequestOutInfo changePasswordRequestOutInfo = DalbenexService.getInstance().getChangePasswordRequest(url, changePasswordInputParam);
         // A null response leaves the previous result in place, so the getter may return an earlier
         // call's outcome.
         if (changePasswordRequestOutInfo != null) {

@@ -117,7 +117,7 @@ public class SearchMainActivity extends AppCompatActivity {
             // The response is not returned; onPostExecute reads it back from SearchNetworkAdapter.
             SearchNetworkAdapter.requestKeyword(keywordInputInfo);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -159,7 +159,7 @@ public class SearchMainActivity extends AppCompatActivity {
             specInputInfo.setSchool_id(userInfo.getSchool_id());
             SpecNetworkAdapter.requestNewSpec(specInputInfo);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override

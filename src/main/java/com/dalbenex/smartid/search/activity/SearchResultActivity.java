@@ -156,7 +156,7 @@ public class SearchResultActivity extends AppCompatActivity {
             baseCommonParam.setConnect_id(userInfo.getConnect_id());
             SpecNetworkAdapter.requestMenu(baseCommonParam);
 
-            return (long) 0;
+            return 0L;
         }
 
         @Override

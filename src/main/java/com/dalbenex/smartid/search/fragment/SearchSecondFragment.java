@@ -296,7 +296,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
             searchInputParam.setCategory_id(categoryMap.get(spCategory.getSelectedItem()));
             searchInputParam.setSource_url(keyword_source_url);
             SearchNetworkAdapter.requestSearch(Constant.URL_HOST+"/posts/menu/"+stCateId+"/search", searchInputParam);
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -334,7 +334,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
             BaseCommonParam baseCommonParam = new BaseCommonParam();
             baseCommonParam.setConnect_id(userInfo.getConnect_id());
             SpecNetworkAdapter.requestCategory(baseCommonParam);
-            return (long) 0;
+            return 0L;
         }
 
         @Override
@@ -391,7 +391,7 @@ public class SearchSecondFragment extends Fragment implements AdapterView.OnItem
             searchInputParam.setCategory_id(categoryMap.get(spCategory.getSelectedItem()));
             searchInputParam.setSource_url(keyword_source_url);
             SearchNetworkAdapter.requestSearch(Constant.URL_HOST+"/posts/menu/"+stCateId+"/search", searchInputParam);
-            return (long) 0;
+            return 0L;
         }
 
         @Override
